@@ -1,0 +1,9 @@
+package com.quavitro.conversation.sdk.controller.conversation
+
+interface ConversationController {
+    /**
+     * Read-only List here; this interface declares no way to add or remove listeners.
+     */
+    val listeners: List<ConversationListener>
+    fun hasOngoingConversation(): Boolean
+}

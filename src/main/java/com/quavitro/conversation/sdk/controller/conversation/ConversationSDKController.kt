@@ -1,0 +1,10 @@
+package com.quavitro.conversation.sdk.controller.conversation
+
+import com.quavitro.conversation.sdk.model.conversation.Conversation
+
+interface ConversationSDKController : ConversationController {
+    /**
+     * Non-null, so a Conversation must exist even when hasOngoingConversation() returns false.
+     */
+    val conversation: Conversation
+}

@@ -1,0 +1,18 @@
+package com.quavitro.conversation.sdk.controller.conversation
+
+import com.quavitro.conversation.sdk.model.conversation.UnsentAttachmentMessage
+import com.quavitro.conversation_ui.models.Message
+
+/**
+ * The raw bytes stay with the message, so the failure report carries the whole attachment.
+ */
+internal suspend fun ConversationSDKControllerImpl.reportUnsentAttachmentFirst(
+    message: Message,
+    attachmentData: ByteArray
+) {
+    val unsentAttachmentMessage = UnsentAttachmentMessage(
+        message = message,
+        attachmentData = attachmentData
+    )
+    sendMessageWithAttachmentFailed(unsentAttachmentMessage)
+}

@@ -1,0 +1,10 @@
+package com.quavitro.conversation.sdk.controller.transaction
+
+import com.quavitro.conversation.sdk.model.transaction.Transaction
+
+/**
+ * Records a transaction; the implementation below queues it before any send.
+ */
+internal interface TransactionController {
+    fun register(transaction: Transaction)
+}

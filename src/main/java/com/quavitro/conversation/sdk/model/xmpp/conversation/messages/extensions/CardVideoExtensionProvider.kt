@@ -1,0 +1,43 @@
+package com.quavitro.conversation.sdk.model.xmpp.conversation.messages.extensions
+
+import org.jivesoftware.smack.packet.XmlEnvironment
+import org.jivesoftware.smack.provider.ExtensionElementProvider
+import org.jivesoftware.smack.provider.ProviderManager
+import org.jivesoftware.smack.xml.XmlPullParser
+
+class CardVideoExtensionProvider : ExtensionElementProvider<CardVideoExtension>() {
+
+    companion object {
+
+        fun add() {
+            ProviderManager.addExtensionProvider(
+                "video",
+                "http://quavitro.com/protocol/card_video",
+                CardVideoExtensionProvider()
+            )
+        }
+
+        fun remove() {
+            ProviderManager.removeExtensionProvider("video", "http://quavitro.com/protocol/card_video")
+        }
+    }
+
+    override fun parse(parser: XmlPullParser, initialDepth: Int, xmlEnvironment: XmlEnvironment?): CardVideoExtension {
+        var url = ""
+        var description = ""
+
+        // Reads child events until the parser is back at this element's depth. Unknown children
+        // are skipped, a repeated child keeps its last text, and a missing url or description
+        // stays an empty string.
+        do {
+            if (parser.next() == XmlPullParser.Event.START_ELEMENT) {
+                when (parser.name) {
+                    "url" -> url = parser.nextText()
+                    "description" -> description = parser.nextText()
+                }
+            }
+        } while (parser.depth != initialDepth)
+
+        return CardVideoExtension(url, description)
+    }
+}

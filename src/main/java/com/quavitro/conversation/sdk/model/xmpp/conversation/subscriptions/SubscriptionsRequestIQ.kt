@@ -1,0 +1,25 @@
+package com.quavitro.conversation.sdk.model.xmpp.conversation.subscriptions
+
+import org.jivesoftware.smack.packet.IQ
+import org.jivesoftware.smackx.pubsub.PubSubElementType
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.stringprep.XmppStringprepException
+
+internal class SubscriptionsRequestIQ @Throws(XmppStringprepException::class) constructor() :
+    IQ(PubSubElementType.SUBSCRIPTIONS.elementName, Subscription.MUCSUB_NAMESPACE) {
+
+    init {
+        // The request goes to the bare service address rather than to any room.
+        to = JidCreate.bareFrom("muc.chat-service.example")
+        type = Type.get
+    }
+
+    /**
+     * Only closes the opening tag, so the child element is sent empty and the get carries no
+     * filter or subscription items.
+     */
+    override fun getIQChildElementBuilder(xml: IQChildElementXmlStringBuilder): IQChildElementXmlStringBuilder {
+        xml.rightAngleBracket()
+        return xml
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavitro.conversation.sdk.utils.extensions
+
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.provider.OpenableColumns
+
+/** Get name of the file pointed by this Uri. */
+internal fun Uri.getName(context: Context): String {
+    var result = ""
+    // All columns are queried. A null cursor, like a null display name, yields an empty string.
+    val cursor: Cursor? = context.contentResolver.query(this, null, null, null, null)
+    cursor?.apply {
+        val nameIndex = getColumnIndex(OpenableColumns.DISPLAY_NAME)
+        moveToFirst()
+        result = getString(nameIndex) ?: ""
+        close()
+    }
+    return result
+}

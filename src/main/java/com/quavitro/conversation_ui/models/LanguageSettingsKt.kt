@@ -1,0 +1,19 @@
+package com.quavitro.conversation_ui.models
+
+import android.os.Build
+import java.util.Locale
+
+// this function is coded to avoid the problem with SDK < 21
+
+fun forLanguageTagCompat(tag: String): Locale {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        Locale.forLanguageTag(tag)
+    } else {
+        // Below Lollipop only the first two parts are used, e.g. "fr-CA" gives language "fr",
+        // country "CA".
+        val strings: Array<String> = tag.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val language = if (strings.isNotEmpty()) strings[0] else ""
+        val country = if (strings.size > 1) strings[1] else ""
+        Locale(language, country)
+    }
+}

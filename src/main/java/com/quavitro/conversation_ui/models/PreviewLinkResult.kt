@@ -1,0 +1,6 @@
+package com.quavitro.conversation_ui.models
+
+/**
+ * Sealed, so a when over results covers PreviewLink and PreviewLinkError.
+ */
+sealed class PreviewLinkResult
