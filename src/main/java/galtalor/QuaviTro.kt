@@ -122,7 +122,7 @@ class QuaviTro : CordovaPlugin(), GDPRListener, ConversationListener, TargetingL
         QuaviTroSDK.conversationController.listeners.add(this)
 
         // With the default chat button off, the chat opens only through the openChat action.
-        QuaviTroSDK.chatboxController.setUseDefaultChatButton(false)
+        QuaviTroSDK.chatboxController.useDefaultChatButton = false
 
         val ctx = cordova.activity.applicationContext;
         // use your app's icon as an avatar view

@@ -78,7 +78,7 @@ data class AuthenticateVisitorAnonymouslyMutation(
   )
 
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = run {
       val result = mutableMapOf<String, Any?>()
       result["projectId"] = projectId

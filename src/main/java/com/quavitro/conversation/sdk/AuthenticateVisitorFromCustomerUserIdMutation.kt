@@ -28,7 +28,7 @@ data class AuthenticateVisitorFromCustomerUserIdMutation(
    * equality and hashing depend only on those two values.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any> {
       val result = mutableMapOf<String, Any>()
       result["projectId"] = projectId

@@ -29,7 +29,7 @@ data class CreateConversationMutation(
    * constructor property, so equals and hashCode ignore it too.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().also { it["targetingRuleId"] = targetingRuleId
         it["language"] = language }
 
@@ -100,7 +100,7 @@ data class CreateConversationMutation(
   /**
    * Data serves as both the data type and the wrapped type, so no conversion is needed.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   data class Data(
     val conversationCreate: ConversationCreate?

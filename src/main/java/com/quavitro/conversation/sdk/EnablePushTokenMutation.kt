@@ -25,7 +25,7 @@ data class EnablePushTokenMutation(
 ) : Mutation<EnablePushTokenMutation.Data, EnablePushTokenMutation.Data, Operation.Variables> {
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
 
         override fun valueMap(): Map<String, Any?> {
             // The keys must match the $pushToken and $platform variable names in QUERY_DOCUMENT.
@@ -47,7 +47,7 @@ data class EnablePushTokenMutation(
 
     override fun queryDocument(): String = QUERY_DOCUMENT
 
-    override fun wrapData(data: Data) = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun variables(): Operation.Variables = variables
 

@@ -63,7 +63,7 @@ class GetGDPRConsentQuery : Query<GetGDPRConsentQuery.Data, GetGDPRConsentQuery.
     /**
      * Data and the wrapped type are the same class, so nothing is wrapped.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     data class Data(
         val sdkVisitorConsent: SdkVisitorConsent?

@@ -25,7 +25,7 @@ data class GetUploadUrlsQuery(val contentType: String) : Query<GetUploadUrlsQuer
      * valueMap() or marshaller().
      */
     @Transient
-    private val variables: Operation.Variables = object: Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any?> {
             val result = mutableMapOf<String, Any?>()
             result["contentType"] = this@GetUploadUrlsQuery.contentType
@@ -98,7 +98,7 @@ data class GetUploadUrlsQuery(val contentType: String) : Query<GetUploadUrlsQuer
     /**
      * Data is both the raw and the wrapped type, so it is returned unchanged.
      */
-    override fun wrapData(data: Data): Data {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
     

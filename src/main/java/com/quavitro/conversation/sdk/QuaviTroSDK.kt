@@ -127,7 +127,7 @@ object QuaviTroSDK {
         currentStatus = value
 
         controllers.forEach {
-            it.setActivationStatus(value = value)
+            it.activationStatus = value
         }
     }
 
@@ -275,7 +275,7 @@ object QuaviTroSDK {
         targetingControllerImpl.clear()
         conversationControllerImpl.clear()
         // Reset before updateChatButton so the button reflects the absence of a conversation.
-        conversationControllerImpl.hasConversation = false
+        conversationControllerImpl.setHasConversation(false)
 
         chatboxControllerImpl.updateChatButton()
 
@@ -357,7 +357,7 @@ object QuaviTroSDK {
 
                 val jwt = graphQLApi.authenticateVisitor(
                         projectId = projectId,
-                        authOption = authOption
+                        authenticationOption = authOption
                 )
 
                 if (jwt == null) {
@@ -438,7 +438,7 @@ object QuaviTroSDK {
         val conversationId = graphQLApi.getOngoingConversationId()
         val hasConversation = conversationId != null
         withContext(Dispatchers.Main) {
-            conversationControllerImpl.hasConversation = hasConversation
+            conversationControllerImpl.setHasConversation(hasConversation)
         }
         // Retrieve current conversation messages if there is an active conversation
         if (hasConversation) {

@@ -25,7 +25,7 @@ data class RegisterConcludedTransactionMutation(val input: SDKTransactionInput) 
    * object.
    */
   @Transient
-  private val variables = object : Operation.Variables {
+  private val variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>(
         "input" to input
     )

@@ -25,7 +25,7 @@ data class SetVisitorCustomDataMutation(
         val datas: List<VisitorCustomDataInput>
 ) : Mutation<SetVisitorCustomDataMutation.Data, SetVisitorCustomDataMutation.Data, Operation.Variables> {
     @Transient
-    private val variables = object : Operation.Variables {
+    private val variables = object : Operation.Variables() {
         // A new map is built on every call and holds the caller's list under the variable name
         // used in the document.
         override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {

@@ -22,7 +22,7 @@ data class TrackEventMutation(val input: SDKEventInput) :
     Mutation<TrackEventMutation.Data, TrackEventMutation.Data, Operation.Variables> {
 
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         override fun valueMap(): Map<String, Any> {
             val result = mutableMapOf<String, Any>()
             // The key "input" must match both the $input variable in QUERY_DOCUMENT and the
@@ -92,7 +92,7 @@ data class TrackEventMutation(val input: SDKEventInput) :
     /**
      * Data is also the wrapped type, so no conversion is needed.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     override fun toString(): String = "TrackEventMutation(input=$input)"
 

@@ -29,7 +29,7 @@ data class TriggerTargetingRuleMutation(
 
   override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   override fun variables(): Operation.Variables = variables
 

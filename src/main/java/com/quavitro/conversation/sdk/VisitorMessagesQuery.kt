@@ -25,7 +25,7 @@ data class VisitorMessagesQuery(
   val after: Input<String> = Input.absent()
 ) : Query<VisitorMessagesQuery.Data, VisitorMessagesQuery.Data, Operation.Variables>  {
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["pageCount"] = pageCount

@@ -9,8 +9,8 @@ import java.util.UUID
 internal class LoadPastConversationMessage : Message(
         id = UUID.randomUUID().toString(),
         sender =  Sender(displayName = "",
-                fullName = "",
-                imageUrl = null,
+                id = "",
+                avatar = null,
                 alignment = SenderAlignment.RIGHT),
         sentDate = Date(),
         messageKind = MessageKind.LoadPastConversation(),

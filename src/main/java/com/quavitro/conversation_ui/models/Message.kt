@@ -105,7 +105,7 @@ open class Message(
     /**
      * Returns the message's position in its group
      */
-    fun getVerticalPosition(previousMessage : Message?, nextMessage : Message?): Position {
+    internal fun getVerticalPosition(previousMessage : Message?, nextMessage : Message?): Position {
         // ALONE must be tested first, since an alone message is also both first and last.
         return when {
             this.isAloneOnGroup(previousMessage, nextMessage) -> Position.ALONE

@@ -2,6 +2,7 @@ package com.quavitro.conversation_ui.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Translation(
     val originalText: String,
@@ -34,8 +35,8 @@ data class Translation(
                 return Translation(
                     parcel.readString()!!,
                     parcel.readString()!!,
-                    Language.CREATOR.createFromParcel(parcel),
-                    Language.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Language>().createFromParcel(parcel),
+                    parcelableCreator<Language>().createFromParcel(parcel)
                 )
             }
 

@@ -31,7 +31,7 @@ internal class BundleMessageViewHolder(
         super.bind(previousMessage, message, nextMessage)
 
         val verticalPosition = message.getVerticalPosition(previousMessage, nextMessage)
-        val isLeftAligned = message.isLeftAlignment
+        val isLeftAligned = message.isLeftAlignment()
 
         val viewPagerWidth = viewPager.context.resources.getDimensionPixelSize(R.dimen.quavitro_message_card_width)
         val leftBlockWidth = viewPager.context.resources.getDimensionPixelSize(R.dimen.quavitro_message_avatar_size) +
@@ -53,7 +53,7 @@ internal class BundleMessageViewHolder(
                 viewPager.adapter = GenericCardBundleMessageAdapter(
                     messageContent.cards,
                     messageListeners,
-                    if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT,
+                    if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT,
                     verticalPosition
                 )
             }
@@ -61,7 +61,7 @@ internal class BundleMessageViewHolder(
                 viewPager.adapter = ProductOfferBundleMessageAdapter(
                     messageContent.productOffers,
                     messageListeners,
-                    if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT,
+                    if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT,
                     verticalPosition
                 )
             }

@@ -72,7 +72,7 @@ internal class FileMessageViewHolder(
     ) {
         // Alignment only shapes the bubble here. Its colour is the right-message colour on both
         // sides.
-        val textBubbleAlignment = if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT
+        val textBubbleAlignment = if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT
 
         val textBubbleBackgroundColor = messagesConfiguration?.rightMessageBackgroundColor ?:
         ContextCompat.getColor(itemView.context, R.color.quavitro_rightMessageBackgroundColor)

@@ -30,7 +30,7 @@ internal class GenericCardMessageViewHolder(
         val messageContent = message.messageKind as MessageKind.Card
         // The listener is reset on every bind because recycled card views are reused for other
         // messages.
-        genericCardView.setListener(this)
+        genericCardView.listener = this
         genericCardView.load(messageContent)
     }
 
@@ -40,7 +40,7 @@ internal class GenericCardMessageViewHolder(
         nextMessage: Message?
     ) {
         genericCardView.loadMessageBubbleView(
-            if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT,
+            if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT,
             message.getVerticalPosition(previousMessage, nextMessage)
         )
     }

@@ -77,7 +77,7 @@ internal class ImageMessageViewHolder(
 
     override fun loadMessageBackground(previousMessage: Message?, message: Message, nextMessage: Message?) {
         imageView.setCorners(
-                if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT,
+                if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT,
                 message.getVerticalPosition(previousMessage, nextMessage)
         )
     }

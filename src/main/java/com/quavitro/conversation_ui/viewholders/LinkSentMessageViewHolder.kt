@@ -17,7 +17,7 @@ import com.quavitro.conversation_ui.utils.Alignment
 import com.quavitro.conversation_ui.utils.Position
 import com.quavitro.conversation_ui.utils.loadBubbleBackground
 
-class LinkSentMessageViewHolder(view: View,
+internal class LinkSentMessageViewHolder(view: View,
                                 messageListeners: MessageListeners,
                                 messagesConfiguration: MessagesConfiguration?)
   : MessageViewHolder(view, messageListeners, messagesConfiguration) {

@@ -202,7 +202,7 @@ internal abstract class MessageViewHolder(
         }
     }
 
-    private fun loadAvatar(senderAvatar: SenderAvatar, loadImage: Boolean) {
+    private fun loadAvatar(senderAvatar: SenderAvatar?, loadImage: Boolean) {
         if (loadImage) {
             presence.visibility = View.GONE
 

@@ -46,7 +46,7 @@ internal class PreviewLinkMessageViewHolder(
 
             messageTextView.text = text
 
-            val textColor = if (message.isLeftAlignment) {
+            val textColor = if (message.isLeftAlignment()) {
                 ContextCompat.getColor(itemView.context, R.color.quavitro_textColorPrimary)
             } else {
                 ContextCompat.getColor(itemView.context, R.color.quavitro_rightMessageTextColor)
@@ -95,7 +95,7 @@ internal class PreviewLinkMessageViewHolder(
     }
 
     override fun loadMessageBackground(previousMessage: Message?, message: Message, nextMessage: Message?) {
-        val backgroundColor = if (message.isLeftAlignment) {
+        val backgroundColor = if (message.isLeftAlignment()) {
             ContextCompat.getColor(itemView.context, R.color.quavitro_leftMessageBackgroundColor)
         } else {
             messagesConfiguration?.rightMessageBackgroundColor
@@ -104,7 +104,7 @@ internal class PreviewLinkMessageViewHolder(
 
         val verticalPosition = message.getVerticalPosition(previousMessage, nextMessage)
 
-        val alignment = if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT
+        val alignment = if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT
         // The text takes the top of one combined bubble and the preview takes the bottom. For
         // example, an ALONE message gives text START and preview END. A MIDDLE message gives
         // MIDDLE for both. These shapes are set even when no preview is shown.

@@ -44,7 +44,7 @@ internal class ProductOfferMessageViewHolder(
         message: Message,
         nextMessage: Message?
     ) {
-        val alignment = if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT
+        val alignment = if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT
         productOfferView.loadMessageBubbleView(
             alignment,
             message.getVerticalPosition(previousMessage, nextMessage)

@@ -42,7 +42,7 @@ internal class QuickReplyMessageViewHolder(view: View, messageListeners: Message
         messagesConfiguration: MessagesConfiguration?
     ) {
         messageTextView.text = quickReplyMessage.message
-        val textColor: Int = if (message.isLeftAlignment) {
+        val textColor: Int = if (message.isLeftAlignment()) {
             ContextCompat.getColor(itemView.context, R.color.quavitro_textColorPrimary)
         } else {
             ContextCompat.getColor(itemView.context, R.color.quavitro_rightMessageTextColor)
@@ -128,7 +128,7 @@ internal class QuickReplyMessageViewHolder(view: View, messageListeners: Message
         message: Message,
         nextMessage: Message?
     ) {
-        val backgroundColor = if (message.isLeftAlignment) {
+        val backgroundColor = if (message.isLeftAlignment()) {
             ContextCompat.getColor(itemView.context, R.color.quavitro_leftMessageBackgroundColor)
         } else {
             // The configured color overrides the default only for right-aligned messages; left
@@ -139,7 +139,7 @@ internal class QuickReplyMessageViewHolder(view: View, messageListeners: Message
                     R.color.quavitro_rightMessageBackgroundColor
                 )
         }
-        val alignment = if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT
+        val alignment = if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT
         messageTextView.loadBubbleBackground(
             backgroundColor,
             null,

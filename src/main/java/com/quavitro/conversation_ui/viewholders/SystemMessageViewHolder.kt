@@ -49,7 +49,7 @@ internal class SystemMessageViewHolder(
      */
     private fun bindDate(previousMessage: Message?, message: Message) {
         if (!message.isSameDays(previousMessage)) {
-            dateHeaderTextView?.text = itemView.context.getFormattedDate(message.sentDate)
+            dateHeaderTextView?.text = getFormattedDate(itemView.context, message.sentDate)
             dateHeaderTextView?.visibility = View.VISIBLE
         } else {
             dateHeaderTextView?.visibility = View.GONE

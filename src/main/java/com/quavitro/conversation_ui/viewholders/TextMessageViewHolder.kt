@@ -21,7 +21,7 @@ import com.quavitro.conversation_ui.utils.loadBubbleBackground
 /**
  * Binds messages whose kind is MessageKind.Text; any other kind fails at the cast in bind.
  */
-class TextMessageViewHolder(
+internal class TextMessageViewHolder(
     val view: View,
     messageListeners: MessageListeners,
     messagesConfiguration: MessagesConfiguration?
@@ -41,7 +41,7 @@ class TextMessageViewHolder(
 
         messageTextView.text = text
 
-        val textColor = if (message.isLeftAlignment) {
+        val textColor = if (message.isLeftAlignment()) {
             ContextCompat.getColor(itemView.context, R.color.quavitro_textColorPrimary)
         } else {
             ContextCompat.getColor(itemView.context, R.color.quavitro_rightMessageTextColor)
@@ -76,7 +76,7 @@ class TextMessageViewHolder(
         message: Message,
         nextMessage: Message?
     ) {
-        val backgroundColor = if (message.isLeftAlignment) {
+        val backgroundColor = if (message.isLeftAlignment()) {
             ContextCompat.getColor(itemView.context, R.color.quavitro_leftMessageBackgroundColor)
         } else {
             // A configured colour overrides the resource only for right-aligned bubbles; left
@@ -87,7 +87,7 @@ class TextMessageViewHolder(
         messageTextView.loadBubbleBackground(
             backgroundColor,
             null,
-            if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT,
+            if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT,
             message.getVerticalPosition(previousMessage, nextMessage)
         )
     }

@@ -40,10 +40,10 @@ internal class TranslatedMessageViewHolder(
         // A code "en" with text "Hi" gives "EN - Hi". Uppercasing follows the device locale.
         messageTextView.text = String.format(
             "%s - %s",
-            content.sourceLanguage.code.toUpperCase(Locale.getDefault()),
+            content.sourceLanguage.code.uppercase(Locale.getDefault()),
             content.originalText
         )
-        val textColor = if (message.isLeftAlignment) {
+        val textColor = if (message.isLeftAlignment()) {
             ContextCompat.getColor(itemView.context, R.color.quavitro_textColorPrimary)
         } else {
             ContextCompat.getColor(itemView.context, R.color.quavitro_rightMessageTextColor)
@@ -53,7 +53,7 @@ internal class TranslatedMessageViewHolder(
 
         translatedMessageTextView.text = String.format(
             "%s - %s",
-            content.targetLanguage.code.toUpperCase(Locale.getDefault()),
+            content.targetLanguage.code.uppercase(Locale.getDefault()),
             content.translatedText
         )
 
@@ -76,7 +76,7 @@ internal class TranslatedMessageViewHolder(
         message: Message,
         nextMessage: Message?
     ) {
-        val backgroundColor = if (message.isLeftAlignment) {
+        val backgroundColor = if (message.isLeftAlignment()) {
             ContextCompat.getColor(itemView.context, R.color.quavitro_leftMessageBackgroundColor)
         } else {
             messagesConfiguration?.rightMessageBackgroundColor
@@ -87,7 +87,7 @@ internal class TranslatedMessageViewHolder(
         messageTextView.loadBubbleBackground(
             backgroundColor,
             null,
-            if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT,
+            if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT,
             message.getVerticalPosition(previousMessage, nextMessage),
             null,
             true
@@ -95,7 +95,7 @@ internal class TranslatedMessageViewHolder(
         contentLayout?.loadBubbleBackground(
             null,
             backgroundColor,
-            if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT,
+            if (message.isLeftAlignment()) Alignment.LEFT else Alignment.RIGHT,
             message.getVerticalPosition(previousMessage, nextMessage)
         )
     }

@@ -57,7 +57,7 @@ class TypingIndicatorMessageViewHolder(
 
         if (messageKind.isComposing) {
             // Skips the restart so rebinding while composing keeps the running dots animation.
-            if (!waitingDotsView.dotsAnimationIsRunning) {
+            if (!waitingDotsView.getDotsAnimationIsRunning()) {
                 waitingDotsView.startDotsAnimation()
             }
         } else {

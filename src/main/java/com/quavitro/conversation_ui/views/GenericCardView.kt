@@ -56,22 +56,19 @@ internal class GenericCardView @JvmOverloads constructor(
         verticalPosition: Position,
         horizontalPosition: Position? = null
     ) {
-        loadBubbleBackground(
-            binding.quavitroGenericCard,
-            backgroundColor = null,
-            strokeColor = ContextCompat.getColor(context, R.color.quavitro_dividerColor),
+        binding.quavitroGenericCard.loadBubbleBackground(
+            backgroundColorInt = null,
+            strokeColorInt = ContextCompat.getColor(context, R.color.quavitro_dividerColor),
             alignment = alignment,
             verticalPosition = verticalPosition,
-            horizontalPosition = horizontalPosition,
-            useShapeableComponent = false
+            horizontalPosition = horizontalPosition
         )
         // The image uses the same alignment and positions as the bubble background, so both are
         // shaped from one set of corners.
         binding.quavitroGenericCardImage.setCorners(
             alignment = alignment,
             verticalPosition = verticalPosition,
-            horizontalPosition = horizontalPosition,
-            useShapeableComponent = true
+            horizontalPosition = horizontalPosition
         )
     }
 

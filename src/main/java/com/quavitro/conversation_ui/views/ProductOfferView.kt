@@ -54,22 +54,19 @@ internal class ProductOfferView @JvmOverloads constructor(
         verticalPosition: Position,
         horizontalPosition: Position? = null
     ) {
-        loadBubbleBackground(
-            binding.quavitroProductOffer,
-            backgroundColor = null,
-            strokeColor = ContextCompat.getColor(context, R.color.quavitro_dividerColor),
+        binding.quavitroProductOffer.loadBubbleBackground(
+            backgroundColorInt = null,
+            strokeColorInt = ContextCompat.getColor(context, R.color.quavitro_dividerColor),
             alignment = alignment,
             verticalPosition = verticalPosition,
-            horizontalPosition = horizontalPosition,
-            useShapeableComponent = false
+            horizontalPosition = horizontalPosition
         )
         // The image uses the same alignment and positions as the bubble background, so both are
         // shaped from one set of corners.
         binding.quavitroProductOfferImage.setCorners(
             alignment = alignment,
             verticalPosition = verticalPosition,
-            horizontalPosition = horizontalPosition,
-            useShapeableComponent = true
+            horizontalPosition = horizontalPosition
         )
     }
 

@@ -78,29 +78,29 @@ data class ParticipantConversationMessageAttachment(
        */
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("CardAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("CardAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("CardBundleAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("CardBundleAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("FileAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("FileAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("FileBundleAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("FileBundleAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("ImageAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("ImageAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("LinkAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("LinkAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("OfferAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("OfferAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("ProductAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("ProductAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("ProductOfferAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("ProductOfferAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("ProductOfferBundleAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("ProductOfferBundleAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("QuickReplyMenuAttachment"))),
+            listOf(ResponseField.Condition.typeCondition(arrayOf("QuickReplyMenuAttachment")))),
         ResponseField.forFragment("__typename", "__typename",
-            listOf(ResponseField.Condition.typeCondition("UnsupportedAttachment")))
+            listOf(ResponseField.Condition.typeCondition(arrayOf("UnsupportedAttachment"))))
       )
       
       /**

@@ -10,6 +10,6 @@ class SdkActivationError(val reason: SdkActivationErrorReason) : Exception() {
     /**
      * The message always comes from the reason's description, never from the constructor.
      */
-    override val message: String?
+    override val message: String
         get() = reason.description
 }

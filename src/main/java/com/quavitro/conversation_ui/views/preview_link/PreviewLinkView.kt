@@ -117,7 +117,7 @@ class PreviewLinkView @JvmOverloads constructor(
      * Updates a message view with a background and rounded corners corresponding to the [alignment]
      * and the vertical position
      */
-    fun loadMessageBubbleView(
+    internal fun loadMessageBubbleView(
             alignment: Alignment,
             verticalPosition: Position,
             horizontalPosition: Position? = null
@@ -128,7 +128,7 @@ class PreviewLinkView @JvmOverloads constructor(
             loadBubbleBackground(null, ContextCompat.getColor(context, R.color.quavitro_dividerColor), alignment, verticalPosition, horizontalPosition)
         }
         binding.quavitroPreviewLinkImage.apply {
-            setCorners(this, alignment, verticalPosition, horizontalPosition, true)
+            setCorners(alignment, verticalPosition, horizontalPosition, true)
         }
     }
 

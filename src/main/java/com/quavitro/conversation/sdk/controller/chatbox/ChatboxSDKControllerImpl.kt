@@ -110,7 +110,7 @@ internal class ChatboxSDKControllerImpl :
                     ""
                 )
                 val currentLastMessageId =
-                    conversationSDKController?.getConversation()?.messages?.lastOrNull()?.id ?: ""
+                    conversationSDKController?.conversation?.messages?.lastOrNull()?.id ?: ""
 
                 // A badge needs a stored last-read id that differs from the newest message. For
                 // example, stored "a1" with newest "b2" shows it, and newest "a1" does not. No

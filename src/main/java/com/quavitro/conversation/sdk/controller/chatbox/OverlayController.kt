@@ -31,7 +31,7 @@ internal class OverlayController(private val callback: OverlayControllerCallback
      * The button is never added on these activities. Matching is by exact class, so subclasses are
      * not excluded.
      */
-    private val exceptionsArray: Array<Class<out AppCompatActivity>> = arrayOf(
+    private val exceptionsArray: Array<Class<out Activity>> = arrayOf(
         ChatboxActivity::class.java,
         AttachmentActivity::class.java
     )

@@ -4,6 +4,6 @@ interface ConversationController {
     /**
      * Read-only List here; this interface declares no way to add or remove listeners.
      */
-    val listeners: List<ConversationListener>
+    val listeners: MutableList<ConversationListener>
     fun hasOngoingConversation(): Boolean
 }

@@ -2,7 +2,7 @@ package com.quavitro.conversation.sdk.controller.conversation
 
 import com.quavitro.conversation.sdk.model.conversation.Conversation
 
-interface ConversationSDKController : ConversationController {
+internal interface ConversationSDKController : ConversationController {
     /**
      * Non-null, so a Conversation must exist even when hasOngoingConversation() returns false.
      */

@@ -56,7 +56,7 @@ import org.jxmpp.stringprep.XmppStringprepException
  * is subscribed.
  */
 internal class ConversationSDKControllerImpl(
-    private val graphQLApi: GraphQLApi,
+    internal val graphQLApi: GraphQLApi,
 ) : SDKActivationStatusObserver(),
     ConversationSDKController,
     XmppConnectionController.Listener,
@@ -242,30 +242,32 @@ internal class ConversationSDKControllerImpl(
     }
 
     /**
-     * A null result from the upload marks the message as failed. Otherwise the uploaded message
-     * goes out over XMPP. Both happen on Main.
+     * Runs uploadAttachmentData on IO; it reports the outcome on Main through onMessageUpdated,
+     * onUploadFailed or onUrlsMissing.
      */
     private fun uploadAttachment(
         message: Message,
         data: ByteArray,
-    ): Job =
-        GlobalScope.launch(Dispatchers.IO) {
-            val uploadedMessage = graphQLApi.uploadAttachment(message, data)
-            withContext(Dispatchers.Main) {
-                if (uploadedMessage != null) {
-                    sendXmppMessage(uploadedMessage)
-                } else {
-                    sendMessageWithAttachmentFailed(message)
-                }
-            }
-        }
+    ): Job = GlobalScope.launch(Dispatchers.IO) { uploadAttachmentData(message, data) }
 
-    private fun sendMessageWithAttachmentFailed(message: Message) {
+    /**
+     * The uploaded message, now pointing at its read url, goes out over XMPP.
+     */
+    internal suspend fun onMessageUpdated(message: Message) = sendUpdatedAttachmentMessage(message)
+
+    /**
+     * The message is marked as failed and keeps its bytes, so retryMessage can upload it again.
+     */
+    internal suspend fun onUploadFailed(message: Message, data: ByteArray) = reportUnsentAttachmentFirst(message, data)
+
+    internal suspend fun onUrlsMissing(message: Message, data: ByteArray) = reportUnsentAttachmentSecond(message, data)
+
+    internal fun sendMessageWithAttachmentFailed(message: Message) {
         val failedMessage =
             conversation.update(
-                message =
+                newMessage =
                     message.update(
-                        state = MessageState.FAILURE,
+                        messageState = MessageState.FAILURE,
                     ),
             )
         chatboxFragmentCallbacks.forEach {
@@ -291,8 +293,8 @@ internal class ConversationSDKControllerImpl(
      * A message is sent only while a conversation is ongoing and the connection is up. Otherwise
      * it is queued, and a connection is started unless one is already open or opening.
      */
-    private fun sendXmppMessage(message: Message) {
-        if (hasOngoingConversation && xmppConnectionController.isConnected()) {
+    internal fun sendXmppMessage(message: Message) {
+        if (hasOngoingConversation && xmppConnectionController.isConnected) {
             // Only the first attachment decides the file extension. A message with no attachment
             // is sent as text.
             val fileExtension = message.attachments().map { it.toFileExtension() }.firstOrNull()
@@ -304,9 +306,9 @@ internal class ConversationSDKControllerImpl(
             chatboxFragmentCallbacks.forEach { it.messageSending(message) }
         } else {
             // Kept until the visitor is subscribed, then sent in onVisitorSubscribed
-            firstVisitorMessages.add(message.update(receptionDate = Date()))
+            firstVisitorMessages.add(message.update(sentDate = Date()))
             // Without this check, each queued message could start another connection attempt.
-            if (!xmppConnectionController.isConnecting() && !xmppConnectionController.isConnected()) {
+            if (!xmppConnectionController.isConnecting && !xmppConnectionController.isConnected) {
                 GlobalScope.launch(Dispatchers.IO) {
                     initiateConversation()
                 }
@@ -322,7 +324,7 @@ internal class ConversationSDKControllerImpl(
         Logger.log(Logger.Level.VERBOSE, "Retrying to send message.")
         val updatedMessage =
             conversation.update(
-                message = message.update(state = MessageState.SENDING),
+                newMessage = message.update(messageState = MessageState.SENDING),
             )
         chatboxFragmentCallbacks.forEach { it.messageSending(updatedMessage) }
         if (updatedMessage is UnsentAttachmentMessage) {
@@ -452,7 +454,7 @@ internal class ConversationSDKControllerImpl(
             graphQLApi.getVisitorMessages(
                 targetingRuleId = targetingRuleId,
                 pageCount = PAGE_COUNT,
-                afterCursor = afterCursor,
+                endCursor = afterCursor,
             )
         val conversation = map?.get(VISITOR_CONVERSATION)
         paginationInfo = conversation?.paginationInfo
@@ -466,13 +468,13 @@ internal class ConversationSDKControllerImpl(
      * message. Example for 3 messages played live: msg1, typing, 1.5 s, msg2, typing, 1.5 s, msg3,
      * so 3 s of delay in total.
      */
-    private suspend fun runProactiveScenario(scenario: List<Message>) {
+    internal suspend fun runProactiveScenario(scenario: List<Message>) {
         fun addProactiveBotMessage(message: Message) {
             val date = Date()
             conversation.add(
                 message.update(
                     sender = MessageSender.ProactiveBot(message.sender.id),
-                    receptionDate = date,
+                    sentDate = date,
                 ),
             )
         }
@@ -552,7 +554,7 @@ internal class ConversationSDKControllerImpl(
      */
     override fun onVisitorUnsubscribed() {
         Logger.log(Logger.Level.VERBOSE, "onVisitorUnsubscribed")
-        if (xmppConnectionController.isConnected()) {
+        if (xmppConnectionController.isConnected) {
             clear()
             setHasConversation(false)
         }
@@ -566,9 +568,9 @@ internal class ConversationSDKControllerImpl(
         if (updateSendingMessage != null) {
             val updatedMessage =
                 conversation.update(
-                    message =
+                    newMessage =
                         message.update(
-                            state = MessageState.RECEIVED,
+                            messageState = MessageState.RECEIVED,
                         ),
                 )
             chatboxFragmentCallbacks.forEach { it.messageSent(updatedMessage) }
@@ -587,7 +589,7 @@ internal class ConversationSDKControllerImpl(
 
     override fun onXmppConversationClosed() {
         Logger.log(Logger.Level.VERBOSE, "onXmppConversationClosed")
-        if (xmppConnectionController.isConnected()) {
+        if (xmppConnectionController.isConnected) {
             clearXmpp()
             setHasConversation(false)
         }
@@ -602,7 +604,7 @@ internal class ConversationSDKControllerImpl(
     }
 
     override fun onRoutingOperatorNotFound() {
-        routingOperatorNotFoundMessage = routingOperatorNotFoundMessage?.update(receptionDate = Date())
+        routingOperatorNotFoundMessage = routingOperatorNotFoundMessage?.update(sentDate = Date())
         routingOperatorNotFoundMessage?.let {
             conversation.add(it)
             chatboxFragmentCallbacks.forEach { callback ->

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * Upload the content of an attachment
  */
-private suspend fun ConversationSDKControllerImpl.uploadAttachment(message: Message, data: ByteArray) {
+internal suspend fun ConversationSDKControllerImpl.uploadAttachmentData(message: Message, data: ByteArray) {
     // first() throws if the message has no attachments, so only messages carrying at least one
     // attachment may be passed; any attachments after the first are not uploaded.
     val attachment = message.attachments().first()
@@ -24,7 +24,7 @@ private suspend fun ConversationSDKControllerImpl.uploadAttachment(message: Mess
                 // On success the message's attachment is pointed at the read URL and the
                 // conversation updated with it.
                 val updatedConversation = conversation.update(
-                        message.update(attachments = message.messageKind.updateAttachmentUrl(urls.readUrl))
+                        message.update(messageKind = message.messageKind.updateAttachmentUrl(urls.readUrl))
                 )
 
                 // Every outcome is reported on the main thread.

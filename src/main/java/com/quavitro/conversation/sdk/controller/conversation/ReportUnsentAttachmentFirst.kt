@@ -12,7 +12,7 @@ internal suspend fun ConversationSDKControllerImpl.reportUnsentAttachmentFirst(
 ) {
     val unsentAttachmentMessage = UnsentAttachmentMessage(
         message = message,
-        attachmentData = attachmentData
+        data = attachmentData
     )
     sendMessageWithAttachmentFailed(unsentAttachmentMessage)
 }

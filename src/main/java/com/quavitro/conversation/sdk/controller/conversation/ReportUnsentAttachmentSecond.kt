@@ -13,7 +13,7 @@ internal suspend fun ConversationSDKControllerImpl.reportUnsentAttachmentSecond(
 ) {
     val unsentAttachmentMessage = UnsentAttachmentMessage(
         message = message,
-        attachmentData = attachmentData
+        data = attachmentData
     )
     sendMessageWithAttachmentFailed(unsentAttachmentMessage)
 }

@@ -5,5 +5,5 @@ package com.quavitro.conversation.sdk.controller.conversation
  */
 internal suspend fun ConversationSDKControllerImpl.resetConversationFromHistoryForGdpr() {
     // First parameter keeps its default value
-    resetConversationFromHistory(fromGdprConsent = true)
+    resetConversationFromHistory(withGDPRResponse = true)
 }

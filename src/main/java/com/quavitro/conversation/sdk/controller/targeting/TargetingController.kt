@@ -13,7 +13,7 @@ interface TargetingController {
       * Manage all the listeners for the targeting.
       *
       */
-    var listeners: List<TargetingListener>
+    var listeners: MutableList<TargetingListener>
 
     /**
      * Get if active targeting rule is available or not.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 internal class TargetingSDKControllerImpl(private val graphQLApi: GraphQLApi) :
     SDKActivationStatusObserver(), TargetingSDKController {
 
-    override var listeners: List<TargetingListener> = arrayListOf()
+    override var listeners: MutableList<TargetingListener> = arrayListOf()
 
     internal var conversationSDKController: ConversationSDKController? = null
     internal var isActiveTargetingRuleAvailable: Boolean = false
@@ -151,7 +151,7 @@ internal class TargetingSDKControllerImpl(private val graphQLApi: GraphQLApi) :
      */
     internal val activeTargetingRuleAvailabilityFlow: Flow<Boolean> = flow {
         while (true) {
-            activeTargetingRuleId?.let { emit(graphQLApi.triggerTargetingRule(screenIdentifier = screenIdentifier, targetingRuleID = it)) }
+            activeTargetingRuleId?.let { emit(graphQLApi.triggerTargetingRule(screenIdentifier = screenIdentifier, targetingRuleId = it)) }
             delay(POLLING_INTERVAL_DURATION_MS)
         }
     }

@@ -5,6 +5,6 @@ import com.quavitro.conversation.sdk.model.transaction.Transaction
 /**
  * Records a transaction; the implementation below queues it before any send.
  */
-internal interface TransactionController {
+interface TransactionController {
     fun register(transaction: Transaction)
 }

@@ -25,7 +25,7 @@ internal class TransactionSDKControllerImpl(
      * JSON strings collapse into one set entry.
      */
     override fun register(transaction: Transaction) {
-        val queue = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY) ?: mutableSetOf()
+        val queue = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY)?.toMutableSet() ?: mutableSetOf()
         queue.add(transactionToString(transaction))
         PreferencesManager.put(TRANSACTION_QUEUE_KEY, queue)
         if (activationStatus == QuaviTroSDK.ActivationStatus.ACTIVATED) {
@@ -36,7 +36,7 @@ internal class TransactionSDKControllerImpl(
     }
 
     internal fun checkAndSend() {
-        val queue = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY) ?: mutableSetOf()
+        val queue = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY)?.toMutableSet() ?: mutableSetOf()
         if (queue.isNotEmpty()) {
             // At most 1000 entries go out per call; a queue of 1500 sends its first 1000, in set
             // order.

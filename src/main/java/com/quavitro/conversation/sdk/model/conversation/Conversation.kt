@@ -7,7 +7,7 @@ internal class Conversation {
     /**
      * Returns the backing list itself, so callers see every later add, sort and update.
      */
-    val messages: List<Message>
+    val messages: MutableList<Message>
         get() = mutableMessages
 
     private fun sortMessages() {

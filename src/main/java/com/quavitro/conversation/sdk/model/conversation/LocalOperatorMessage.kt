@@ -45,8 +45,8 @@ sealed class LocalOperatorMessage {
         sender = MessageSender.Operator(AUTHOR_ID.toString()),
         sentDate = Date(),
         messageKind = MessageKind.QuickReplyMessage(
-            content = content,
-            quickReplyChoices = choices
+            message = content,
+            choices = choices
         ),
         messageState = MessageState.RECEIVED
     ) {
@@ -95,7 +95,7 @@ sealed class LocalOperatorMessage {
         id = MESSAGE_ID.toString(),
         sender = MessageSender.Operator(AUTHOR_ID.toString()),
         sentDate = Date(),
-        messageKind = MessageKind.TypingIndicatorMessage(operatorName = null, isOperator = true),
+        messageKind = MessageKind.TypingIndicatorMessage(content = null, isComposing = true),
         messageState = MessageState.RECEIVED,
         forceToBeAloneOnItsGroup = true
     ) {

@@ -37,6 +37,7 @@ fun Message.attachments(): ArrayList<MessageAttachment> {
     when (messageKind) {
         is MessageKind.ImageMessage -> attachments.add((messageKind as MessageKind.ImageMessage).image)
         is MessageKind.FileMessage -> attachments.add((messageKind as MessageKind.FileMessage).file)
+        else -> {}
     }
 
     return attachments
@@ -111,12 +112,12 @@ fun MessageAttachment.mimeType(): String {
 fun MessageAttachment.toFileExtension(): FileExtension? {
     return when (this) {
         is MessageAttachment.Image -> FileExtension(
-            fileName = fileName,
+            filename = fileName,
             mimeType = mimeType,
             url = url
         )
         is MessageAttachment.File -> FileExtension(
-            fileName = fileName,
+            filename = fileName,
             mimeType = mimeType,
             url = url
         )

@@ -70,7 +70,7 @@ internal fun graphqlToUiConversation(visitorMessages: VisitorMessages): Paginate
                             // A File attachment is shown as an image when isImage() holds for it,
                             // and as a file otherwise.
                             if (att.isImage()) {
-                                MessageKind.ImageMessage(image = att)
+                                MessageKind.ImageMessage(image = att.toImage())
                             } else {
                                 MessageKind.FileMessage(file = att)
                             }
@@ -78,7 +78,7 @@ internal fun graphqlToUiConversation(visitorMessages: VisitorMessages): Paginate
                         is MessageAttachment.Image -> MessageKind.ImageMessage(image = att)
                         is MessageAttachment.ProductOffer -> MessageKind.ProductOffer(
                             image = att.image,
-                            title = att.name,
+                            name = att.name,
                             price = att.price,
                             offerPrice = att.offerPrice,
                             availability = att.availability,
@@ -86,10 +86,10 @@ internal fun graphqlToUiConversation(visitorMessages: VisitorMessages): Paginate
                             actions = att.actions
                         )
                         is MessageAttachment.ProductOfferBundle -> MessageKind.ProductOfferBundle(
-                            products = att.productOffers.map { offer ->
+                            productOffers = att.productOffers.map { offer ->
                                 MessageKind.ProductOffer(
                                     image = offer.image,
-                                    title = offer.name,
+                                    name = offer.name,
                                     price = offer.price,
                                     offerPrice = offer.offerPrice,
                                     availability = offer.availability,
@@ -120,9 +120,9 @@ internal fun graphqlToUiConversation(visitorMessages: VisitorMessages): Paginate
                     Message(
                         id = messageId,
                         sender = MessageSender.fromTypeName(this.author?.__typename),
-                        date = createdAt,
-                        kind = messageKind!!,
-                        state = MessageState.RECEIVED
+                        sentDate = createdAt,
+                        messageKind = messageKind!!,
+                        messageState = MessageState.RECEIVED
                     )
                 )
             }
@@ -131,7 +131,7 @@ internal fun graphqlToUiConversation(visitorMessages: VisitorMessages): Paginate
     // Pagination comes straight from the page info, even when some edges produced no message. That
     // keeps the cursor in line with the server page, not with the size of the mapped list.
     return PaginatedConversation(
-        conversation = messages,
+        messages = messages,
         paginationInfo = PaginationInfo(
             hasNextPage = visitorMessages.pageInfo.hasNextPage,
             endCursor = visitorMessages.pageInfo.endCursor
@@ -211,7 +211,7 @@ internal fun graphqlToMessageCard(cardAttachment: CardAttachment?): MessageAttac
             image = graphqlToMessageImage(this.image),
             title = this.optionalTitle,
             text = this.optionalText,
-            actions = this.actions.map { graphqlToMessageAction(it) }.toTypedArray()
+            actions = this.actions.mapNotNull { graphqlToMessageAction(it) }.toTypedArray()
         )
     }
 }
@@ -249,18 +249,18 @@ internal fun graphqlToMessageCard(cardBundleAttachment: CardBundleAttachment.Car
             image = graphqlToMessageImage(this.image),
             title = this.optionalTitle,
             text = this.optionalText,
-            actions = this.actions.map { graphqlToMessageAction(it) }.toTypedArray()
+            actions = this.actions.mapNotNull { graphqlToMessageAction(it) }.toTypedArray()
         )
     }
 }
 
 /**
- * Actions that are not link actions map to null, so the resulting actions array can hold null
- * entries.
+ * Actions that are not link actions map to null, and callers leave them out of the actions
+ * array.
  */
 internal fun graphqlToMessageAction(attachmentAction: CardAttachment.Action): MessageAttachment.Action? {
     return attachmentAction.fragments.conversationMessageAttachmentLinkAction?.run {
-        MessageAttachment.Action(url = this.url, label = this.title)
+        MessageAttachment.Action(url = this.url, title = this.title)
     }
 }
 
@@ -278,7 +278,7 @@ internal fun graphqlToMessageProductOffer(productOfferAttachment: ProductOfferAt
             availability = if (isAvailable) MessageAttachment.ProductOffer.Availability(MessageAttachment.ProductOffer.AvailabilityStatus.AVAILABLE)
             else MessageAttachment.ProductOffer.Availability(MessageAttachment.ProductOffer.AvailabilityStatus.UNAVAILABLE),
             description = optionalDescription,
-            actions = actions.map { graphqlToMessageAction(it) }.toTypedArray()
+            actions = actions.mapNotNull { graphqlToMessageAction(it) }.toTypedArray()
         )
     }
 }
@@ -297,7 +297,7 @@ internal fun graphqlToMessageProductOffer(productOfferBundleAttachment: ProductO
             availability = if (isAvailable) MessageAttachment.ProductOffer.Availability(MessageAttachment.ProductOffer.AvailabilityStatus.AVAILABLE)
             else MessageAttachment.ProductOffer.Availability(MessageAttachment.ProductOffer.AvailabilityStatus.UNAVAILABLE),
             description = optionalDescription,
-            actions = actions.map { graphqlToMessageAction(it) }.toTypedArray()
+            actions = actions.mapNotNull { graphqlToMessageAction(it) }.toTypedArray()
         )
     }
 }
@@ -314,7 +314,7 @@ internal fun graphqlToMessageImage(attachmentImage: ProductOfferAttachment.Image
 
 internal fun graphqlToMessageAction(attachmentAction: ProductOfferAttachment.Action): MessageAttachment.Action? {
     return attachmentAction.fragments.conversationMessageAttachmentLinkAction?.run {
-        MessageAttachment.Action(url = this.url, label = this.title)
+        MessageAttachment.Action(url = this.url, title = this.title)
     }
 }
 
@@ -392,9 +392,9 @@ internal fun xmppToUiMessage(mucSubMessage: MucSubMessageExtension, senderId: St
         return Message(
             id = mucSubMessage.id,
             sender = MessageSender.fromId(senderId),
-            date = Date(),
-            kind = messageKind!!,
-            state = MessageState.RECEIVED
+            sentDate = Date(),
+            messageKind = messageKind!!,
+            messageState = MessageState.RECEIVED
         )
     } else {
         return null

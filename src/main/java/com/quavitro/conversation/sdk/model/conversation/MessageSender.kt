@@ -47,7 +47,7 @@ sealed class MessageSender {
         ),
         displayName = "",
         avatar = null,
-        senderAlignment = SenderAlignment.RIGHT
+        alignment = SenderAlignment.RIGHT
     )
 
     /**
@@ -60,7 +60,7 @@ sealed class MessageSender {
         id = senderId,
         displayName = "",
         avatar = QuaviTroSDK.chatboxControllerImpl.configuration.incomingMessageAvatar?.toSenderAvatar(),
-        senderAlignment = SenderAlignment.LEFT
+        alignment = SenderAlignment.LEFT
     )
 
     class ProactiveBot(

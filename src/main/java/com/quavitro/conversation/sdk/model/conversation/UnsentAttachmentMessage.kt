@@ -7,7 +7,7 @@ import com.quavitro.conversation_ui.models.Message
  */
 class UnsentAttachmentMessage(
     message: Message,
-    val data: ByteArray?
+    val data: ByteArray
 ) : Message(
     id = message.id,
     sender = message.sender,

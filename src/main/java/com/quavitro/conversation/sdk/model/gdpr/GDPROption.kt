@@ -3,7 +3,7 @@ package com.quavitro.conversation.sdk.model.gdpr
 /**
  * Either enabled with exactly one option, or disabled with no data.
  */
-internal sealed class GDPROption {
+sealed class GDPROption {
 
     class Enabled(val option: GDPREnabledOption): GDPROption()
 

@@ -62,11 +62,10 @@ internal class GraphQLApi {
 
     /**
      * Built from the device locale when the object is created: a language code of "fr" becomes
-     * "FR". Enum valueOf throws IllegalArgumentException if no Language constant matches, so an
-     * unsupported locale makes construction fail.
+     * "FR". A locale that matches no Language constant gives UNKNOWN__ instead of throwing.
      */
     private var language: Language =
-        Language.valueOf(Locale.getDefault().language.toUpperCase(Locale.getDefault()))
+        Language.safeValueOf(Locale.getDefault().language.uppercase())
 
     private fun apolloClient(withAuth: Boolean): ApolloClient = ApolloClient.builder()
         .serverUrl("https://api.chat-service.example/graphql?platform=ha")
@@ -91,7 +90,7 @@ internal class GraphQLApi {
         // Added last so that it would see the headers set by the interceptors above. At Level.NONE
         // it logs nothing.
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         addInterceptor(loggingInterceptor)
     }.build()
 
@@ -178,7 +177,7 @@ internal class GraphQLApi {
         val response = clientWithoutAuth.mutate(
             AuthenticateVisitorAnonymouslyMutation(
                 projectId = projectId,
-                visitorUid = if (vuid.isBlank()) Input.absent() else Input.fromNullable(vuid)
+                vuid = if (vuid.isBlank()) Input.absent() else Input.fromNullable(vuid)
             )
         ).await()
         // Null when the response has no data or any field on the path to the access token is
@@ -368,7 +367,7 @@ internal class GraphQLApi {
         targetingRuleId: String?,
         pageCount: Int,
         endCursor: String? = null
-    ): Map<String, PaginatedConversation>? {
+    ): Map<String, PaginatedConversation?>? {
         Logger.log(Logger.Level.INFO, "Retrieving past conversations.")
 
         return try {
@@ -380,11 +379,11 @@ internal class GraphQLApi {
                     targetingRuleId = UUID.fromString(targetingRuleId),
                     language = language,
                     pageCount = pageCount,
-                    endCursor = Input.optional(endCursor)
+                    after = Input.optional(endCursor)
                 )
             } ?: VisitorMessagesQuery(
                 pageCount = pageCount,
-                endCursor = Input.optional(endCursor)
+                after = Input.optional(endCursor)
             )
             // Success is logged only when data is present. GraphQL errors are not checked at this
             // point.
@@ -556,7 +555,7 @@ internal class GraphQLApi {
             val response = clientWithAuth.mutate(
                 TriggerTargetingRuleMutation(
                     targetingRuleId = UUID.fromString(targetingRuleId),
-                    uuid = screenIdentifier,
+                    screenIdentifier = screenIdentifier,
                     language = language
                 )
             ).await()
@@ -579,12 +578,12 @@ internal class GraphQLApi {
 
     internal fun updateLanguage(languageOption: SDKLanguageOption) {
         // Custom sets the given language. Default reads the device locale again at call time, so a
-        // locale change since construction is picked up, and it throws the same way the
-        // initializer does on an unmatched code.
+        // locale change since construction is picked up, and an unmatched code gives UNKNOWN__ as
+        // in the initializer.
         language = when (languageOption) {
             is SDKLanguageOption.Custom -> languageOption.value
             is SDKLanguageOption.Default ->
-                Language.valueOf(Locale.getDefault().language.toUpperCase(Locale.getDefault()))
+                Language.safeValueOf(Locale.getDefault().language.uppercase())
         }
     }
 

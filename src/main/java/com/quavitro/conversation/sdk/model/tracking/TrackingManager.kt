@@ -18,12 +18,12 @@ internal fun moreInformationTouched(): SDKEventInput {
     // Each call makes a fresh occurrenceId and timestamp, so repeated touches are sent as distinct
     // events.
     val sdkMoreInformationTouchedInput = SDKMoreInformationTouchedInput(
-        occurrenceId = UUID.randomUUID().toString(),
-        date = ApolloDateAdapter().encode(Date()).value.toString()
+        eventId = UUID.randomUUID().toString(),
+        eventTime = ApolloDateAdapter().encode(Date()).value.toString()
     )
     // Only one field of the event input is set; the others stay absent.
     val sdkEventInput = SDKEventInput(
-        moreInformationTouched = Input.fromNullable(sdkMoreInformationTouchedInput)
+        sdkMoreInformationTouchedInput = Input.fromNullable(sdkMoreInformationTouchedInput)
     )
     sendEvent(sdkEventInput)
     return sdkEventInput
@@ -31,11 +31,11 @@ internal fun moreInformationTouched(): SDKEventInput {
 
 internal fun conversationReduced(): SDKEventInput {
     val sdkConversationReducedInput = SDKConversationReducedInput(
-        occurrenceId = UUID.randomUUID().toString(),
-        date = ApolloDateAdapter().encode(Date()).value.toString()
+        eventId = UUID.randomUUID().toString(),
+        eventTime = ApolloDateAdapter().encode(Date()).value.toString()
     )
     val sdkEventInput = SDKEventInput(
-        conversationReduced = Input.fromNullable(sdkConversationReducedInput)
+        sdkConversationReducedInput = Input.fromNullable(sdkConversationReducedInput)
     )
     sendEvent(sdkEventInput)
     return sdkEventInput
@@ -43,12 +43,12 @@ internal fun conversationReduced(): SDKEventInput {
 
 internal fun chatButtonTouched(): SDKEventInput {
     val chatButtonTouchedInput = SDKChatButtonTouchedInput(
-        occurrenceId = UUID.randomUUID().toString(),
-        date = ApolloDateAdapter().encode(Date()).value.toString(),
+        eventId = UUID.randomUUID().toString(),
+        eventTime = ApolloDateAdapter().encode(Date()).value.toString(),
         0
     )
     val sdkEventInput = SDKEventInput(
-        chatButtonTouched = Input.fromNullable(chatButtonTouchedInput)
+        sdkChatButtonTouchedInput = Input.fromNullable(chatButtonTouchedInput)
     )
     sendEvent(sdkEventInput)
     return sdkEventInput
@@ -56,11 +56,11 @@ internal fun chatButtonTouched(): SDKEventInput {
 
 internal fun notificationTouched(): SDKEventInput {
     val notificationTouchedInput = SDKNotificationTouchedInput(
-        occurrenceId = UUID.randomUUID().toString(),
-        date = ApolloDateAdapter().encode(Date()).value.toString()
+        eventId = UUID.randomUUID().toString(),
+        eventTime = ApolloDateAdapter().encode(Date()).value.toString()
     )
     val sdkEventInput = SDKEventInput(
-        notificationTouched = Input.fromNullable(notificationTouchedInput)
+        sdkNotificationTouchedInput = Input.fromNullable(notificationTouchedInput)
     )
     sendEvent(sdkEventInput)
     return sdkEventInput

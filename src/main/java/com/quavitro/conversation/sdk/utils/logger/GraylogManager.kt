@@ -60,7 +60,7 @@ internal object GraylogManager {
             put("appname", "mobile-android-sdk-conversation-library")
             // Syslog severity numbers: 3 (error) for ERROR, 4 (warning) for every other level.
             put("severity", if (level == Logger.Level.ERROR) 3 else 4)
-            put("level", level.name.toLowerCase(Locale.getDefault()))
+            put("level", level.name.lowercase(Locale.getDefault()))
         }
 
         val entry = JSONObject().apply {
@@ -82,9 +82,9 @@ internal object GraylogManager {
         // This avoids repeating the manufacturer: manufacturer M with model "M1" gives "M1", and
         // with model "X" gives "M X".
         return if (model.startsWith(manufacturer)) {
-            upperFirstChar(Build.MODEL)
+            Build.MODEL.upperFirstChar()
         } else {
-            upperFirstChar(Build.MANUFACTURER) + " " + Build.MODEL
+            Build.MANUFACTURER.upperFirstChar() + " " + Build.MODEL
         }
     }
 }

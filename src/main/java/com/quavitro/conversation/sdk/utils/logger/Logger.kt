@@ -3,7 +3,7 @@ package com.quavitro.conversation.sdk.utils.logger
 import android.util.Log
 import com.quavitro.conversation.sdk.QuaviTroSDK
 
-internal object Logger {
+object Logger {
 
     private const val LOG_LENGTH = 250
     const val PREFIX = "quaviTro Conversation"

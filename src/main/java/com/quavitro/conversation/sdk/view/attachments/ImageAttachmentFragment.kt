@@ -66,7 +66,7 @@ internal class ImageAttachmentFragment : Fragment() {
                 override fun onStartFlick() {}
 
                 override fun onFinishFlick() {
-                    lifecycleActivity?.let {
+                    activity?.let {
                         it.finish()
                         it.overridePendingTransition(0, 0)
                     }

@@ -166,7 +166,7 @@ class ClippedImageView @JvmOverloads constructor(
         }
 
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
@@ -174,7 +174,7 @@ class ClippedImageView @JvmOverloads constructor(
             if (!canScroll) return false
             // The threshold is in dp. A fling that travels less is ignored, and ACTION_UP snaps
             // the view back.
-            if (abs(distance) > SCROLL_TO_FLICK_DISTANCE.convertDpToPx()) {
+            if (abs(distance) > convertDpToPx(SCROLL_TO_FLICK_DISTANCE)) {
                 // Moving twice the view's height in either direction takes it fully off its
                 // original bounds.
                 val finishPosition = (height * 2).toFloat()

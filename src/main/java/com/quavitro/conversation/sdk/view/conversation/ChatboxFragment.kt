@@ -24,7 +24,7 @@ import com.quavitro.conversation.sdk.model.gdpr.GDPREnabledOption
 import com.quavitro.conversation.sdk.model.gdpr.GDPROption
 import com.quavitro.conversation.sdk.model.preferences.PreferencesManager
 import com.quavitro.conversation.sdk.utils.extensions.defaultValue
-import com.quavitro.conversation.sdk.utils.extensions.getScreenWidth
+import com.quavitro.conversation.sdk.utils.extensions.screenWidth
 import com.quavitro.conversation.sdk.utils.extensions.gone
 import com.quavitro.conversation.sdk.utils.extensions.hideKeyboard
 import com.quavitro.conversation.sdk.utils.extensions.isNotVisible
@@ -70,8 +70,8 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // parent stays null for any other host activity, and upload requests are then skipped.
-        if (lifecycleActivity is ChatboxAttachmentActivity) {
-            parent = (lifecycleActivity as ChatboxAttachmentActivity)
+        if (activity is ChatboxAttachmentActivity) {
+            parent = (activity as ChatboxAttachmentActivity)
         }
     }
 
@@ -106,12 +106,12 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
 
         adapter = MessageRecyclerViewAdapter(
             mutableListOf(),
-            requireActivity().getScreenWidth(),
+            requireActivity().screenWidth,
             this,
             MessagesConfiguration(visitorVuid, typeface, mainColor)
         )
         // Items are laid out from the bottom, so a short conversation sits above the compose view.
-        val layoutManager = LinearLayoutManager(lifecycleActivity).apply { stackFromEnd = true }
+        val layoutManager = LinearLayoutManager(activity).apply { stackFromEnd = true }
         binding.quavitroConversationRecyclerView.apply {
             setHasFixedSize(true)
             setLayoutManager(layoutManager)
@@ -121,10 +121,10 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
         }
 
         binding.quavitroConversationComposeview.apply {
-            setTranslationActivated(false)
-            setImageButtonVisible(canSendMessage)
-            setFileButtonVisible(canSendMessage)
-            setSendButtonEnabled(canSendMessage)
+            isTranslationActivated = false
+            isImageButtonVisible = canSendMessage
+            isFileButtonVisible = canSendMessage
+            isSendButtonEnabled = canSendMessage
             setSendButtonClickListener(this@ChatboxFragment)
             setTextChangedListener(this@ChatboxFragment)
             setImageButtonClickListener(this@ChatboxFragment)
@@ -217,9 +217,9 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
     }
 
     private fun refreshComposeView() {
-        binding.quavitroConversationComposeview.setSendButtonEnabled(canSendMessage)
-        binding.quavitroConversationComposeview.setImageButtonVisible(canSendMessage)
-        binding.quavitroConversationComposeview.setFileButtonVisible(canSendMessage)
+        binding.quavitroConversationComposeview.isSendButtonEnabled = canSendMessage
+        binding.quavitroConversationComposeview.isImageButtonVisible = canSendMessage
+        binding.quavitroConversationComposeview.isFileButtonVisible = canSendMessage
     }
 
     private fun saveComposeViewText() {
@@ -263,8 +263,8 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
             resources.getString(R.string.quavitro_conversation_gdpr_more_informations)
         )
         val gdprQuestion = LocalOperatorMessage.GDPRQuestion(
-            text = question,
-            answers = answers
+            content = question,
+            choices = answers
         )
 
         val gdprPositiveAnswerAckMessage =
@@ -272,17 +272,17 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
                 resources.getString(R.string.quavitro_conversation_gdpr_positive_answer_ack_message)
             )
         val gdprConsentOK = LocalOperatorMessage.GDPRConsentOK(
-            text = gdprPositiveAnswerAckMessage
+            content = gdprPositiveAnswerAckMessage
         )
 
         val gdprConsentKO = LocalOperatorMessage.GDPRConsentKO(
-            text = resources.getString(R.string.quavitro_conversation_gdpr_negative_answer_ack_message)
+            content = resources.getString(R.string.quavitro_conversation_gdpr_negative_answer_ack_message)
         )
 
         // Operator not found
         val operatorNotFoundMessage = resources.getString(R.string.quavitro_conversation_operator_not_found)
         val routingOperatorNotFound = LocalOperatorMessage.Automatic(
-            text = operatorNotFoundMessage
+            content = operatorNotFoundMessage
         )
 
         QuaviTroSDK.conversationControllerImpl.apply {
@@ -346,7 +346,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
     }
 
     override fun fileSizeIsOverLimit() {
-        AlertDialog.Builder(lifecycleActivity)
+        AlertDialog.Builder(activity)
             .setTitle(getString(R.string.quavitro_upload_filesize_popup_title))
             .setMessage(getString(R.string.quavitro_upload_filesize_popup_message))
             .setPositiveButton(getString(android.R.string.ok)) { dialog, _ -> dialog.cancel() }
@@ -369,7 +369,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
                 if (message.messageKind is MessageKind.ImageMessage ||
                     message.messageKind is MessageKind.FileMessage
                 ) {
-                    (lifecycleActivity as ChatboxAttachmentActivity)
+                    (activity as ChatboxAttachmentActivity)
                         .openAttachment(message.attachments().first())
                 }
             }
@@ -395,7 +395,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
                 // kept so onDestroyView can cancel it if the view goes first.
                 currentJob = GlobalScope.launch(Dispatchers.Main) {
                     delay(5 * 1000)
-                    lifecycleActivity?.finish()
+                    activity?.finish()
                 }
             }
             gdprInformationMoreAnswer -> showGdprInfo()
@@ -478,7 +478,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
     // endregion
 
     // region GDPR consent
-    private fun updateGdprConsent(hasAccepted: Boolean, answer: String?) {
+    private fun updateGdprConsent(hasAccepted: Boolean, answer: String) {
         // Consent is sent only while attached, but the local send permission follows the answer
         // either way.
         context?.let {

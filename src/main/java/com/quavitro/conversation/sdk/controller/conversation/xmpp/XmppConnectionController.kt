@@ -185,7 +185,7 @@ class XmppConnectionController(
     private fun enableAutomaticReconnection(connection: XMPPTCPConnection) {
         ReconnectionManager.getInstanceFor(connection as AbstractXMPPConnection).apply {
             enableAutomaticReconnection()
-            reconnectionPolicy = ReconnectionManager.ReconnectionPolicy.RANDOM_INCREASING_DELAY
+            setReconnectionPolicy(ReconnectionManager.ReconnectionPolicy.RANDOM_INCREASING_DELAY)
             addReconnectionListener(this@XmppConnectionController)
         }
     }

@@ -232,8 +232,7 @@ internal class XmppConversationController(
             // The visitor's own messages reuse the vuid. Other messages get a fresh random id on
             // every call, so the same stanza delivered twice gets two different ids.
             val vuid = if (isAssociatedToVisitor) messageId else UUID.randomUUID().toString()
-            mucSubMessage
-                .xmppToUiMessage(vuid)
+            xmppToUiMessage(mucSubMessage, vuid)
                 ?.also { message -> xmppListener.onXmppMessageReceived(message) }
                 ?: run {
                     // A null from xmppToUiMessage means no UI model exists for this stanza, so it

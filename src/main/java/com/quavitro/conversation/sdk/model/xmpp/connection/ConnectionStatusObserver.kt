@@ -11,7 +11,7 @@ import com.quavitro.conversation.sdk.utils.network.NetworkConnectionStateUpdateE
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-object ConnectionStatusObserver {
+internal object ConnectionStatusObserver {
 
     private var xmppConnected = false
     private var networkConnected = false
@@ -22,7 +22,7 @@ object ConnectionStatusObserver {
      * runs again.
      */
     init {
-        registerEventBus(this)
+        registerEventBus()
     }
 
     fun initConnectionStatusObserver(context: Context) {
@@ -36,7 +36,7 @@ object ConnectionStatusObserver {
     }
 
     fun release() {
-        unregisterEventBus(this)
+        unregisterEventBus()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

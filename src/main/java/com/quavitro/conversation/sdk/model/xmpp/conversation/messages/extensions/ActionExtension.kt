@@ -7,7 +7,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
  * Serializes as an action element holding a title child then a url child. Empty values still
  * produce empty child elements, never missing ones.
  */
-internal class ActionExtension(
+class ActionExtension(
     val title: String = "",
     val url: String = ""
 ) : ProtocolExtension() {

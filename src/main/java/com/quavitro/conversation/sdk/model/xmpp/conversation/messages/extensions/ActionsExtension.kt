@@ -8,7 +8,7 @@ import org.jivesoftware.smackx.pubsub.EmbeddedPacketExtension
 /**
  * Wraps zero or more actions. getExtensions returns the same list as the embedded extensions.
  */
-internal class ActionsExtension(val actionExtensions: List<ActionExtension>) :
+class ActionsExtension(val actionExtensions: List<ActionExtension>) :
     ProtocolExtension(), EmbeddedPacketExtension {
 
     override fun getExtensions(): List<ExtensionElement> = actionExtensions

@@ -5,7 +5,7 @@ import org.jivesoftware.smack.packet.ExtensionElement
 /**
  * Protocol level communication without user consideration. Example : quick chat flow.
  */
-internal abstract class ProtocolExtension : ExtensionElement {
+abstract class ProtocolExtension : ExtensionElement {
 
     companion object {
         /**

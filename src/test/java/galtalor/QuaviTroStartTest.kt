@@ -1,0 +1,18 @@
+package galtalor
+
+import com.quavitro.conversation.sdk.QuaviTroSDK
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class QuaviTroStartTest {
+    @Test
+    fun hostLoadsThePluginWhichInitiatesTheSdk() {
+        val host = Host()
+        assertNotNull(host.webView.pluginManager.getPlugin("QuaviTro") as QuaviTro)
+        assertEquals(QuaviTroSDK.ActivationStatus.INITIALIZED, QuaviTroSDK.activationStatus)
+    }
+}
