@@ -2,30 +2,68 @@ package galtalor
 
 import android.os.Looper
 import com.johnpaul.visaplatinumbusiness.MainActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
 import org.apache.cordova.CordovaActivity
 import org.apache.cordova.CordovaWebView
+import org.apache.cordova.CordovaWebViewImpl
+import org.apache.cordova.NativeToJsMessageQueue
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** The Cordova host app under Robolectric: what the page's `cordova.exec` reaches. */
+/** The Cordova host app under Robolectric: what the page's `cordova.exec` reaches and reads back. */
 class Host {
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     val webView: CordovaWebView
         get() = CordovaActivity::class.java.getDeclaredField("appView").apply { isAccessible = true }.get(activity) as CordovaWebView
 
+    /** Results for the page stay queued (no JavaScript engine here); index 0 is Cordova's no-op bridge. */
+    private val queue = (CordovaWebViewImpl::class.java.getDeclaredField("nativeToJsMessageQueue")
+        .apply { isAccessible = true }.get(webView) as NativeToJsMessageQueue).apply { setBridgeMode(0) }
+
+    /** Everything sent back to the page so far, as Cordova encodes it. */
+    val pageResults = StringBuilder()
+
     /** `cordova.exec(ok, err, "QuaviTro", action, args)` as the page sends it. */
     fun exec(action: String, argsJson: String, callbackId: String = "QuaviTro$action") =
         webView.pluginManager.exec("QuaviTro", action, callbackId, argsJson)
 
-    /** Runs the main looper until [done] or the deadline. */
+    /** The last `webView.loadUrl` the plug-in made. */
+    val lastLoadedUrl: String?
+        get() = shadowOf(webView.view as android.webkit.WebView).lastLoadedUrl
+
+    /** Runs the main looper, its clock following real time, until [done] or the deadline. */
     fun waitFor(seconds: Long = 20, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+        var last = System.currentTimeMillis()
+        while (true) {
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
+            queue.popAndEncode(false)?.let { pageResults.append(it) }
             if (done()) return true
-            Thread.sleep(50)
+            if (now > end) return false
+            Thread.sleep(20)
         }
-        return done()
+    }
+}
+
+/** The local servers of stubs/server (servers.sh start): the GraphQL stand-in's control API. */
+object Servers {
+    fun state(): JSONObject = JSONObject(request("GET", "/control/state", null))
+
+    fun control(path: String, body: String = "{}"): JSONObject = JSONObject(request("POST", "/control/$path", body))
+
+    private fun request(method: String, path: String, body: String?): String {
+        val connection = URL("http://127.0.0.1:8085$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        body?.let {
+            connection.doOutput = true
+            connection.outputStream.use { out -> out.write(it.toByteArray()) }
+        }
+        return connection.inputStream.use { it.readBytes().decodeToString() }
     }
 }

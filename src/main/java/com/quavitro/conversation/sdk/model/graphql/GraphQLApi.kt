@@ -1,5 +1,6 @@
 package com.quavitro.conversation.sdk.model.graphql
 
+import com.quavitro.conversation.sdk.BuildConfig
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
@@ -68,7 +69,7 @@ internal class GraphQLApi {
         Language.safeValueOf(Locale.getDefault().language.uppercase())
 
     private fun apolloClient(withAuth: Boolean): ApolloClient = ApolloClient.builder()
-        .serverUrl("https://api.chat-service.example/graphql?platform=ha")
+        .serverUrl(BuildConfig.QUAVITRO_GRAPHQL_ENDPOINT)
         .okHttpClient(okHttpClient(withAuth))
         .addCustomTypeAdapter(CustomType.DATETIME, ApolloDateAdapter())
         .addCustomTypeAdapter(CustomType.UUID, ApolloUUIDAdapter())

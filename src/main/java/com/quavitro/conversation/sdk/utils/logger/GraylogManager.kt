@@ -1,5 +1,6 @@
 package com.quavitro.conversation.sdk.utils.logger
 
+import com.quavitro.conversation.sdk.BuildConfig
 import android.content.Context
 import android.os.Build
 import com.quavitro.conversation.sdk.model.preferences.PreferencesManager
@@ -24,7 +25,7 @@ internal object GraylogManager {
     }
 
     internal fun initGraylog(context: Context) {
-        Graylog.init(context, URL("https://logs.example/gelf"))
+        Graylog.init(context, URL(BuildConfig.QUAVITRO_GRAYLOG_ENDPOINT))
     }
 
     internal fun log(values: JSONObject) {

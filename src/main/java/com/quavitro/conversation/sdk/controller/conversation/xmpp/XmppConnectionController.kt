@@ -1,5 +1,6 @@
 package com.quavitro.conversation.sdk.controller.conversation.xmpp
 
+import com.quavitro.conversation.sdk.BuildConfig
 import com.quavitro.conversation.sdk.utils.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -160,9 +161,9 @@ class XmppConnectionController(
         // password.
         val connConfig = XMPPTCPConnectionConfiguration.builder()
             .setXmppDomain(jid.domain.toString())
-            .setHostAddress(InetAddress.getByName("xmpp-tcp-ha.messaging.example"))
+            .setHostAddress(InetAddress.getByName(BuildConfig.QUAVITRO_XMPP_HOST))
             .setUsernameAndPassword(jid.localpartOrNull, jwt)
-            .setPort(5222)
+            .setPort(BuildConfig.QUAVITRO_XMPP_PORT)
             .setHostnameVerifier(BrowserCompatHostnameVerifier())
             .setSslContextFactory { sslContext }
             .setSendPresence(true)

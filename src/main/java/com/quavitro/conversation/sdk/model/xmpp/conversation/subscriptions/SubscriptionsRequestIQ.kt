@@ -1,5 +1,6 @@
 package com.quavitro.conversation.sdk.model.xmpp.conversation.subscriptions
 
+import com.quavitro.conversation.sdk.BuildConfig
 import org.jivesoftware.smack.packet.IQ
 import org.jivesoftware.smackx.pubsub.PubSubElementType
 import org.jxmpp.jid.impl.JidCreate
@@ -10,7 +11,7 @@ internal class SubscriptionsRequestIQ @Throws(XmppStringprepException::class) co
 
     init {
         // The request goes to the bare service address rather than to any room.
-        to = JidCreate.bareFrom("muc.chat-service.example")
+        to = JidCreate.bareFrom(BuildConfig.QUAVITRO_XMPP_MUC_HOST)
         type = Type.get
     }
 
