@@ -18,10 +18,11 @@ import org.robolectric.RobolectricTestRunner
 class QuaviTroActionsTest {
     private val host = Host()
     private val projectId = 7
-    private val ruleId = UUID.randomUUID().toString()
+    /** One rule a class: the plug-in's retry timers of earlier tests go on re-activating it. */
+    private val ruleId = RULE_ID
 
     private fun activate(userId: String, project: Int = projectId) = host.exec(
-        "activate", """["$userId", $project, "$ruleId", {"toolbarTitle": "Conversation", "welcome": "Bonjour"}]"""
+        "activate", """["${userId.ifEmpty { null }?.plus("-" + RULE_ID.take(8)).orEmpty()}", $project, "$ruleId", {"toolbarTitle": "Conversation", "welcome": "Bonjour"}]"""
     )
 
     private fun requests(operation: String) = Servers.state().getJSONArray("requests").let { all ->
@@ -97,5 +98,9 @@ class QuaviTroActionsTest {
         host.pageResults.clear()
         activate("user-logout")
         assertTrue(host.waitFor { "IAdivize activate ok" in host.pageResults })
+    }
+
+    companion object {
+        private val RULE_ID = UUID.randomUUID().toString()
     }
 }

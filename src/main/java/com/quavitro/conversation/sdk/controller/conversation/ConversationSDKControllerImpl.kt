@@ -389,9 +389,9 @@ internal class ConversationSDKControllerImpl(
             } else {
                 listOfNotNull(gdprQuestion)
             }
-        // With nothing to show, the automatic message is added unless this reload follows a GDPR
-        // answer or addAutoMessage is false.
-        if (proactiveMessages.isEmpty() && newMessages.isNullOrEmpty()) {
+        // With an empty history, the automatic message is added unless this reload follows a GDPR
+        // answer or addAutoMessage is false. No history at all is the error below.
+        if (proactiveMessages.isEmpty() && newMessages?.isEmpty() == true) {
             if (!withGDPRResponse && addAutoMessage) {
                 addAutomaticMessage()
             }

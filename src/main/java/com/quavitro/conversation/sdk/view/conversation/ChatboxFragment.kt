@@ -540,12 +540,15 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
         val recyclerViewNotVisible = binding.quavitroConversationComposeview.isNotVisible
         if (recyclerViewNotVisible) {
             binding.quavitroConversationLoader.visible()
+            binding.quavitroConversationErrorView.gone()
         }
         currentJob = GlobalScope.launch(Dispatchers.IO) {
             // The history reset runs on the IO dispatcher; all view updates are switched back to
             // Main.
             QuaviTroSDK.conversationControllerImpl.resetConversationFromHistory()
             withContext(Dispatchers.Main) {
+                // A failed load has shown the error view; it stays until its retry button is used.
+                if (binding.quavitroConversationErrorView.isVisible) return@withContext
                 if (recyclerViewNotVisible) {
                     this@ChatboxFragment.refreshView()
                 } else {
