@@ -57,8 +57,11 @@ object Servers {
 
     fun control(path: String, body: String = "{}"): JSONObject = JSONObject(request("POST", "/control/$path", body))
 
-    private fun request(method: String, path: String, body: String?): String {
-        val connection = URL("http://127.0.0.1:8085$path").openConnection() as HttpURLConnection
+    /** A command of ejabberd's HTTP API (mod_http_api on 127.0.0.1:5280), e.g. kick_user. */
+    fun ejabberd(command: String, body: String): String = request("POST", "/api/$command", body, "http://127.0.0.1:5280")
+
+    private fun request(method: String, path: String, body: String?, base: String = "http://127.0.0.1:8085"): String {
+        val connection = URL("$base$path").openConnection() as HttpURLConnection
         connection.requestMethod = method
         body?.let {
             connection.doOutput = true

@@ -1,6 +1,7 @@
 package com.quavitro.conversation.sdk.model.xmpp.connection
 
 import android.content.Context
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import com.quavitro.conversation.sdk.model.xmpp.connection.events.ConnectionStatusUpdateEvent
 import com.quavitro.conversation.sdk.model.xmpp.connection.events.XmppConnectionStateUpdateEvent
@@ -8,6 +9,7 @@ import com.quavitro.conversation.sdk.utils.bus.postEvent
 import com.quavitro.conversation.sdk.utils.bus.registerEventBus
 import com.quavitro.conversation.sdk.utils.bus.unregisterEventBus
 import com.quavitro.conversation.sdk.utils.network.NetworkConnectionStateUpdateEvent
+import com.quavitro.conversation.sdk.utils.network.NetworkUpdateReceiver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -33,6 +35,7 @@ internal object ConnectionStatusObserver {
         connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // No active network counts as disconnected.
         networkConnected = connectivityManager.activeNetworkInfo?.isConnected ?: false
+        context.registerReceiver(NetworkUpdateReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     fun release() {
