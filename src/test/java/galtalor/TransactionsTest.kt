@@ -1,0 +1,52 @@
+package galtalor
+
+import com.quavitro.conversation.sdk.QuaviTroSDK
+import com.quavitro.conversation.sdk.controller.transaction.TransactionSDKControllerImpl.Companion.TRANSACTION_QUEUE_KEY
+import com.quavitro.conversation.sdk.model.preferences.PreferencesManager
+import com.quavitro.conversation.sdk.model.transaction.Transaction
+import com.quavitro.conversation.sdk.type.Currency
+import java.util.Date
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Transactions registered in the host app are queued until the server has them. */
+@RunWith(RobolectricTestRunner::class)
+class TransactionsTest {
+    private val host = Host()
+
+    @After
+    fun logOut() {
+        QuaviTroSDK.logout()
+        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
+    }
+
+    private fun sent(id: String) = Servers.state().getJSONArray("transactions").toString().contains("\"$id\"")
+
+    private fun queued(id: String) = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY).orEmpty().any { id in it }
+
+    @Test
+    fun aTransactionStaysQueuedUntilSentOnActivationOrOnTheNextActivityChange() {
+        val (early, refused) = List(2) { UUID.randomUUID().toString() }
+        host.exec("activate", """["user-transactions", 1001, "${UUID.randomUUID()}", {"toolbarTitle": "", "welcome": ""}]""")
+        // Registered before the activation has finished (ACTIVATING): kept until activateSdk sends it.
+        QuaviTroSDK.transactionController.register(Transaction(early, Date(), 12.5, Currency.EUR))
+        assertTrue(queued(early))
+        assertTrue(host.waitFor { sent(early) && !queued(early) })
+
+        Servers.control("fail", """{"operation": "registerConcludedTransaction", "count": 1}""")
+        val gelf = Servers.state().getJSONArray("gelf").length()
+        QuaviTroSDK.transactionController.register(Transaction(refused, Date(), 3.0, Currency.USD))
+        // The refusal is logged (and posted to the GELF sink) just before the queue is saved again.
+        assertTrue(host.waitFor {
+            Servers.state().getJSONArray("gelf").let { all -> (gelf until all.length()).map { all.get(it).toString() } }
+                .any { "registering transaction. (injected failure)" in it && "\"projectId\":\"1001\"" in it }
+        })
+        assertTrue(queued(refused) && !sent(refused))
+        Host() // another activity starts: an activity change
+        assertTrue(host.waitFor { sent(refused) && !queued(refused) })
+    }
+}
