@@ -23,10 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The chat screen, opened by the plug-in's openChat in the Cordova host, against the local servers. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,14 +36,6 @@ class ChatScreenTest {
     private fun activate(userId: String) {
         host.exec("activate", """["$userId-${RULE_ID.take(8)}", $projectId, "$ruleId", {"toolbarTitle": "Conversation", "welcome": "Bonjour"}]""")
         assertTrue(host.waitFor { "IAdivize activate ok" in host.pageResults })
-    }
-
-    /** openChat, then the activity the plug-in started. */
-    private fun openChat(): ActivityController<ChatboxActivity>? {
-        host.exec("openChat", "[]")
-        host.waitFor(2) { false }
-        val intent = shadowOf(host.activity).nextStartedActivity ?: return null
-        return Robolectric.buildActivity(ChatboxActivity::class.java, intent).setup()
     }
 
     private fun texts(activity: ChatboxActivity): List<String> {
@@ -66,7 +55,7 @@ class ChatScreenTest {
         Servers.control("rule", """{"projectId": $projectId, "ruleId": "$ruleId"}""")
         activate("chat-send")
         assertTrue(host.waitFor(15) { host.lastLoadedUrl!!.endsWith("Updated(true)") })
-        val chat = openChat()!!.get()
+        val chat = host.openChat()!!.get()
         assertEquals("Conversation", chat.supportActionBar?.title)
         assertTrue(host.waitFor { "Bonjour" in texts(chat) })
         chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText("Hello there")
@@ -100,7 +89,7 @@ class ChatScreenTest {
     @Test
     fun historyReceiveAndClose() {
         activateWithHistory("chat-history")
-        val chat = openChat()!!.get()
+        val chat = host.openChat()!!.get()
         assertTrue(host.waitFor { texts(chat).takeLast(2) == listOf("first", "second") })
         assertEquals(listOf(SenderAlignment.LEFT, SenderAlignment.RIGHT),
             QuaviTroSDK.conversationControllerImpl.messages.takeLast(2).map { it.sender.alignment })
@@ -133,7 +122,7 @@ class ChatScreenTest {
             override fun onChatboxOpened() { heard.add("opened") }
             override fun onChatboxClosed() { heard.add("closed") }
         })
-        val screen = openChat()!!
+        val screen = host.openChat()!!
         val chat = screen.get()
         val error = chat.findViewById<View>(R.id.quavitro_conversation_error_view)
         assertTrue(host.waitFor { error.visibility == View.VISIBLE })
@@ -142,7 +131,7 @@ class ChatScreenTest {
         chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText("unsent words")
         screen.pause().stop().destroy()
         assertEquals(listOf("opened", "closed"), heard)
-        val again = openChat()!!.get()
+        val again = host.openChat()!!.get()
         assertTrue(host.waitFor { again.findViewById<EditText>(R.id.quavitro_compose_edit).text.toString() == "unsent words" })
     }
 
@@ -150,7 +139,7 @@ class ChatScreenTest {
     fun openChatWithNoRuleOpensNothing() {
         Servers.control("rule", """{"projectId": $projectId, "ruleId": null}""")
         activate("chat-none")
-        assertNull(openChat())
+        assertNull(host.openChat())
     }
 
     companion object {

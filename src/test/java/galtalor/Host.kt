@@ -2,6 +2,7 @@ package galtalor
 
 import android.os.Looper
 import com.johnpaul.visaplatinumbusiness.MainActivity
+import com.quavitro.conversation.sdk.view.conversation.ChatboxActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -11,6 +12,7 @@ import org.apache.cordova.CordovaWebViewImpl
 import org.apache.cordova.NativeToJsMessageQueue
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The Cordova host app under Robolectric: what the page's `cordova.exec` reaches and reads back. */
@@ -34,6 +36,14 @@ class Host {
     /** The last `webView.loadUrl` the plug-in made. */
     val lastLoadedUrl: String?
         get() = shadowOf(webView.view as android.webkit.WebView).lastLoadedUrl
+
+    /** openChat, then the chat screen the plug-in started (null if none). */
+    internal fun openChat(): ActivityController<ChatboxActivity>? {
+        exec("openChat", "[]")
+        waitFor(2) { false }
+        val intent = shadowOf(activity).nextStartedActivity ?: return null
+        return Robolectric.buildActivity(ChatboxActivity::class.java, intent).setup()
+    }
 
     /** Runs the main looper, its clock following real time, until [done] or the deadline. */
     fun waitFor(seconds: Long = 20, done: () -> Boolean): Boolean {
