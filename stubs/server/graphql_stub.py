@@ -158,8 +158,10 @@ def history(v, var, proactive=False):
     edges = [T('ConversationMessageEdge', cursor='cursor-%d' % i, node=msgs[i]) for i in range(start, end)]
     page = T('PageInfo', hasNextPage=start > 0, endCursor='cursor-%d' % start if edges else None)
     out = T('ConversationsVisitorMessages', messages=T('ConversationMessageConnection', edges=edges, pageInfo=page))
-    if proactive:
-        out['proactiveBotMessages'] = None
+    if proactive:  # the project's proactive bot scenario, if its rule has one
+        bot = [message('Bot', t, []) for t in S['projects'].get(v['projectId'], {}).get('proactive', [])]
+        out['proactiveBotMessages'] = T('ConversationMessageConnection', pageInfo=T('PageInfo', hasNextPage=False, endCursor=None),
+                                        edges=[T('ConversationMessageEdge', cursor='p%d' % i, node=m) for i, m in enumerate(bot)]) if bot else None
     return out
 
 
@@ -256,7 +258,7 @@ def graphql(body, auth):
 # Control API for tests and runs: fn(json body) -> json answer
 
 def c_rule(b):
-    S['projects'][int(b['projectId'])] = dict(ruleId=b.get('ruleId'), known=b.get('known', True))
+    S['projects'][int(b['projectId'])] = dict(ruleId=b.get('ruleId'), known=b.get('known', True), proactive=b.get('proactive', []))
     return {}
 
 
@@ -295,6 +297,8 @@ def c_expire(b):
 
 def c_conversation(b):
     v = visitor(b['vuid'], int(b.get('projectId', 1)))
+    if b.get('userId'):  # the customer user id that authenticates as this visitor
+        S['users']['%d/%s' % (v['projectId'], b['userId'])] = b['vuid']
     msgs = [message(m.get('author', 'Visitor'), m.get('text'), m.get('attachments', []), m.get('messageId'), m.get('createdAt'))
             for m in b.get('messages', [])]
     c = open_conversation(v, msgs)

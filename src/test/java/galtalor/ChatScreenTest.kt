@@ -75,13 +75,9 @@ class ChatScreenTest {
     /** An operator's conversation with this user, held by the server before activation finds it. */
     private fun activateWithHistory(userId: String) {
         Servers.control("rule", """{"projectId": $projectId, "ruleId": null}""")
-        activate(userId)
-        Servers.control("conversation", """{"vuid": "$vuid", "messages": [
+        Servers.conversation(projectId, "$userId-${RULE_ID.take(8)}", """[
             {"author": "Visitor", "text": "second", "createdAt": "2026-01-01T10:00:02.000Z"},
-            {"author": "Expert", "text": "first", "createdAt": "2026-01-01T10:00:01.000Z"}]}""")
-        QuaviTroSDK.logout()
-        assertTrue(host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED })
-        host.pageResults.clear()
+            {"author": "Expert", "text": "first", "createdAt": "2026-01-01T10:00:01.000Z"}]""")
         activate(userId)
         assertTrue(host.waitFor { host.lastLoadedUrl == "javascript:QuaviTro.onOngoingConversationStatusChanged(true)" })
     }

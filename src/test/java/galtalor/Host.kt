@@ -6,6 +6,7 @@ import com.quavitro.conversation.sdk.view.conversation.ChatboxActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.util.UUID
 import org.apache.cordova.CordovaActivity
 import org.apache.cordova.CordovaWebView
 import org.apache.cordova.CordovaWebViewImpl
@@ -66,6 +67,11 @@ object Servers {
     fun state(): JSONObject = JSONObject(request("GET", "/control/state", null))
 
     fun control(path: String, body: String = "{}"): JSONObject = JSONObject(request("POST", "/control/$path", body))
+
+    /** An ongoing conversation the server holds for a user before the app activates as that user; its vuid. */
+    fun conversation(projectId: Int, userId: String, messages: String = "[]"): String = UUID.randomUUID().toString().also {
+        control("conversation", """{"vuid": "$it", "projectId": $projectId, "userId": "$userId", "messages": $messages}""")
+    }
 
     /** A command of ejabberd's HTTP API (mod_http_api on 127.0.0.1:5280), e.g. kick_user. */
     fun ejabberd(command: String, body: String): String = request("POST", "/api/$command", body, "http://127.0.0.1:5280")

@@ -45,10 +45,8 @@ class LinksTest {
     /** The operator's messages (history JSON items, oldest first, one a second), then the chat screen showing them. */
     private fun openChatWith(vararg messages: String) {
         val userId = "links-${UUID.randomUUID()}"
-        activate(userId)
         val items = messages.mapIndexed { i, m -> """{"author": "Expert", "createdAt": "2026-01-01T10:%02d:%02d.000Z", $m}""".format(i / 60, i % 60) }
-        Servers.control("conversation", """{"vuid": "${PreferencesManager.find(Preferences.visitorVuid, "")}", "messages": $items}""")
-        logOut()
+        Servers.conversation(700, userId, items.toString())
         activate(userId)
         host.exec("openChat", "[]")
         host.waitFor(1) { false }

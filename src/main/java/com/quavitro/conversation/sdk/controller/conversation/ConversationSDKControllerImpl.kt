@@ -169,15 +169,7 @@ internal class ConversationSDKControllerImpl(
         GlobalScope.launch(Dispatchers.IO) {
             val error = graphQLApi.sendGDPRConsent(consent)
             withContext(Dispatchers.Main) {
-                if (error != null) {
-                    chatboxFragmentCallbacks.forEach {
-                        it.onConversationError(error)
-                    }
-                } else if (consent) {
-                    // withGDPRResponse adds the consent-OK message and stops the automatic message
-                    // from being added.
-                    resetConversationFromHistory(withGDPRResponse = true)
-                }
+                handleGdprConsent(error, consent)
             }
         }
     }

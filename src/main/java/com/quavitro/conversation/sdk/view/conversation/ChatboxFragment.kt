@@ -23,6 +23,7 @@ import com.quavitro.conversation.sdk.model.conversation.attachments
 import com.quavitro.conversation.sdk.model.gdpr.GDPREnabledOption
 import com.quavitro.conversation.sdk.model.gdpr.GDPROption
 import com.quavitro.conversation.sdk.model.preferences.PreferencesManager
+import com.quavitro.conversation.sdk.model.tracking.moreInformationTouched
 import com.quavitro.conversation.sdk.utils.extensions.defaultValue
 import com.quavitro.conversation.sdk.utils.extensions.screenWidth
 import com.quavitro.conversation.sdk.utils.extensions.gone
@@ -496,6 +497,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
         // legal URL is opened in an external app.
         when (val gdprOption = QuaviTroSDK.conversationControllerImpl.gdprOption) {
             is GDPROption.Enabled -> {
+                moreInformationTouched()
                 when(gdprOption.option) {
                     is GDPREnabledOption.Listener -> gdprOption.option.listener.didTapMoreInformation()
                     is GDPREnabledOption.LegalUrl -> {
