@@ -63,6 +63,8 @@ class ChatScreenTest {
         val vuid = PreferencesManager.find(Preferences.visitorVuid, "")
         assertTrue(host.waitFor(30) { Servers.state().getJSONObject("conversations").toString().contains("Hello there") })
         assertTrue(host.waitFor { host.lastLoadedUrl == "javascript:QuaviTro.onOngoingConversationStatusChanged(true)" })
+        assertTrue("the plug-in's language", Servers.state().getJSONArray("requests").toString()
+            .contains("""{"operationName":"createConversation","variables":{"targetingRuleId":"$ruleId","language":"FR"}}"""))
         assertTrue(host.waitFor { "Hello there" in texts(chat) })
         assertTrue(host.waitFor { QuaviTroSDK.conversationControllerImpl.messages.any {
             (it.messageKind as? MessageKind.Text)?.content == "Hello there" && it.messageState == MessageState.RECEIVED } })

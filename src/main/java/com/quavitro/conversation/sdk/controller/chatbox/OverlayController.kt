@@ -133,6 +133,10 @@ internal class OverlayController(private val callback: OverlayControllerCallback
     }
 
     private fun updateBadge(activity: Activity, show: Boolean): Boolean {
-        return false
+        val chatButton = getChatButton(activity) ?: return false
+
+        chatButton.findViewById<View>(R.id.quavitro_view_conversation_badge).visibility =
+            if (show) View.VISIBLE else View.GONE
+        return true
     }
 }

@@ -23,6 +23,7 @@ import com.quavitro.conversation.sdk.model.conversation.attachments
 import com.quavitro.conversation.sdk.model.gdpr.GDPREnabledOption
 import com.quavitro.conversation.sdk.model.gdpr.GDPROption
 import com.quavitro.conversation.sdk.model.preferences.PreferencesManager
+import com.quavitro.conversation.sdk.model.tracking.conversationReduced
 import com.quavitro.conversation.sdk.model.tracking.moreInformationTouched
 import com.quavitro.conversation.sdk.utils.extensions.defaultValue
 import com.quavitro.conversation.sdk.utils.extensions.screenWidth
@@ -165,6 +166,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
         QuaviTroSDK.chatboxController.listeners.forEach {
             it.onChatboxClosed()
         }
+        conversationReduced()
 
         // Only the most recently launched job is held here; cancelling it stops a pending delayed
         // finish or a pending list update.
