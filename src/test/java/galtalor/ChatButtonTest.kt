@@ -33,10 +33,7 @@ class ChatButtonTest {
     }
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     @Test
     fun theButtonFollowsTheConversationOpensTheChatAndShowsUnreadMessages() {

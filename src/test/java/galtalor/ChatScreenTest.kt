@@ -45,10 +45,7 @@ class ChatScreenTest {
     }
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     @Test
     fun openChatShowsTheWelcomeAndSendsText() {

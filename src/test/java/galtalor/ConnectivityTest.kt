@@ -24,10 +24,7 @@ class ConnectivityTest {
     private val ruleId = UUID.randomUUID().toString()
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     private fun network(connected: Boolean) {
         val context = host.activity.application

@@ -52,12 +52,6 @@ class GdprConsentTest {
         override fun didTapMoreInformation() { tappedMoreInformation = true }
     })
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private val list get() = chat.findViewById<RecyclerView>(R.id.quavitro_conversation_recycler_view).apply { measure(0, 0); layout(0, 0, 1080, 100000) }
 
     private fun shown() = texts(list)
@@ -75,10 +69,7 @@ class GdprConsentTest {
     private fun refusalSent() = Servers.state().getJSONArray("requests").toString().contains("\"sendGDRPConsent\",\"variables\":{\"consent\":false}")
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     @Test
     fun acceptingLetsTheVisitorWrite() {

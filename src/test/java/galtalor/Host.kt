@@ -1,7 +1,12 @@
 package galtalor
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.johnpaul.visaplatinumbusiness.MainActivity
+import com.quavitro.conversation.sdk.QuaviTroSDK
+import com.quavitro.conversation.sdk.model.xmpp.connection.ConnectionStatusObserver
 import com.quavitro.conversation.sdk.view.conversation.ChatboxActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -46,6 +51,12 @@ class Host {
         return Robolectric.buildActivity(ChatboxActivity::class.java, intent).setup()
     }
 
+    /** Logs the SDK out, as each test leaves it: back to INITIALIZED, with no XMPP connection left. */
+    fun logOut() {
+        QuaviTroSDK.logout()
+        waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED && !ConnectionStatusObserver.isConnectedToXmpp() }
+    }
+
     /** Runs the main looper, its clock following real time, until [done] or the deadline. */
     fun waitFor(seconds: Long = 20, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
@@ -85,4 +96,11 @@ object Servers {
         }
         return connection.inputStream.use { it.readBytes().decodeToString() }
     }
+}
+
+/** The visible, non-blank texts a view shows, in layout order. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -68,10 +68,7 @@ class LinksTest {
     private fun <T : View> inRow(text: String, id: Int): T = rows().first { row -> views(row).any { it is TextView && it.text.toString() == text } }.findViewById(id)!!
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     @Test
     fun linksGoToTheListenersThenOpenWithActionView() {

@@ -1,8 +1,6 @@
 package galtalor
 
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.R
@@ -50,16 +48,7 @@ class OperatorMessagesTest {
     }
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED && !ConnectionStatusObserver.isConnectedToXmpp() }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun logOut() = host.logOut()
 
     /** The last row: its holder and the texts it shows. */
     private fun lastRow(): Pair<String, List<String>> {

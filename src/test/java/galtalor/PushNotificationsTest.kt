@@ -26,10 +26,7 @@ class PushNotificationsTest {
     }
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     private fun enabled(vuid: String, token: String) = Servers.state().getJSONObject("visitors").getJSONObject(vuid)
         .getJSONObject("pushTokens").optJSONObject(token)?.getBoolean("enabled")

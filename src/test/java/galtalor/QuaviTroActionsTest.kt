@@ -30,10 +30,7 @@ class QuaviTroActionsTest {
     }
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     @Test
     fun activateWithAHeldRuleTellsThePageTheRuleIsAvailable() {

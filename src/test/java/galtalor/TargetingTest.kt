@@ -21,10 +21,7 @@ class TargetingTest {
     }
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     @Test
     fun availabilityFollowsTheServerAndNavigationTriggersTheRuleInTheSetLanguage() {

@@ -25,10 +25,7 @@ class TokenRefreshTest {
     private val host = Host()
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     private fun requests(from: Int) = Servers.state().getJSONArray("requests").let { all ->
         (from until all.length()).map { all.getJSONObject(it) }

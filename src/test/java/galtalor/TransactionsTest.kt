@@ -19,10 +19,7 @@ class TransactionsTest {
     private val host = Host()
 
     @After
-    fun logOut() {
-        QuaviTroSDK.logout()
-        host.waitFor { QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.INITIALIZED }
-    }
+    fun logOut() = host.logOut()
 
     private fun sent(id: String) = Servers.state().getJSONArray("transactions").toString().contains("\"$id\"")
 

@@ -1,11 +1,9 @@
 package com.quavitro.conversation_ui.adapters
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.johnpaul.visaplatinumbusiness.MainActivity
+import galtalor.texts
 import com.quavitro.conversation_ui.models.Language
 import com.quavitro.conversation_ui.models.Message
 import com.quavitro.conversation_ui.models.MessageKind
@@ -26,12 +24,6 @@ import org.robolectric.RobolectricTestRunner
 /** The message list on its own, with the kinds the SDK never creates, and its typing indicator. */
 @RunWith(RobolectricTestRunner::class)
 class MessageRecyclerViewAdapterTest {
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun showsSnoozeTransferAndTranslatedMessages() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
