@@ -19,6 +19,7 @@ import com.quavitro.conversation.sdk.view.conversation.ChatboxActivity
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -128,6 +129,29 @@ class ChatScreenTest {
         assertEquals(listOf("opened", "closed"), heard)
         val again = host.openChat()!!.get()
         assertTrue(host.waitFor { again.findViewById<EditText>(R.id.quavitro_compose_edit).text.toString() == "unsent words" })
+    }
+
+    /** A text that could not be sent yet (its conversation was refused) is dropped by logout. */
+    @Test
+    fun aTextQueuedByOneUserDoesNotReachTheNextUsersConversation() {
+        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$ruleId"}""")
+        fun activateAndSend(userId: String, text: String) {
+            host.pageResults.clear()
+            activate(userId)
+            assertTrue(host.waitFor(15) { QuaviTroSDK.targetingController.hasAvailableActiveTargetingRule() })
+            val chat = host.openChat()!!.get()
+            chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText(text)
+            chat.findViewById<View>(R.id.quavitro_send_button).performClick()
+        }
+        Servers.control("fail", """{"operation": "createConversation", "count": 1}""")
+        activateAndSend("chat-first", "first user's words")
+        assertTrue(host.waitFor { Servers.state().getJSONObject("fails").getInt("createConversation") == 0 })
+        host.logOut()
+        activateAndSend("chat-next", "next user's words")
+        val conversation = { Servers.state().run {
+            getJSONObject("conversations").optJSONObject(getJSONObject("visitors").getJSONObject(vuid).optString("conversation")).toString() } }
+        assertTrue(host.waitFor(30) { "next user's words" in conversation() })
+        assertFalse("first user's words" in conversation())
     }
 
     @Test

@@ -115,6 +115,7 @@ internal class ConversationSDKControllerImpl(
 
     internal fun clear() {
         conversation.clear()
+        firstVisitorMessages.clear()
         clearXmpp()
     }
 
