@@ -40,16 +40,21 @@ class QuaviTro : CordovaPlugin(), GDPRListener, ConversationListener, TargetingL
     private lateinit var webViewRef: CordovaWebView
     /**
      * Both flags are updated only by SDK listener callbacks and are read by openChat and
-     * checkTargetingRule.
+     * checkTargetingRule, also on the retry timer's thread.
      */
-    private var isActiveTargetingRuleAvailable: Boolean = false
-    private var hasOngoingConversation: Boolean = false
+    @Volatile private var isActiveTargetingRuleAvailable: Boolean = false
+    @Volatile private var hasOngoingConversation: Boolean = false
     private var projectId: Int = 0
     /**
      * Must hold a UUID string before checkTargetingRule runs, because UUID.fromString throws
      * IllegalArgumentException otherwise.
      */
     private var ruleId: String = ""
+    /**
+     * One timer thread for the retries, and at most one retry pending on it.
+     */
+    private val retryTimer = Timer()
+    private var retryTask: TimerTask? = null
 
     override fun initialize(cordova: CordovaInterface, webView: CordovaWebView) {
         super.initialize(cordova, webView)
@@ -190,28 +195,37 @@ class QuaviTro : CordovaPlugin(), GDPRListener, ConversationListener, TargetingL
     private fun openChat(callbackContext: CallbackContext) {
         Log.e("SDK POC", "openchat")
         // Does nothing unless a targeting rule is available or a conversation is ongoing.
-        if (isActiveTargetingRuleAvailable || hasOngoingConversation) QuaviTroSDK.chatboxController.presentChatboxActivity(cordovaRef.activity)
+        if (isActiveTargetingRuleAvailable || hasOngoingConversation) {
+            QuaviTroSDK.chatboxController.presentChatboxActivity(cordovaRef.activity)
+            callbackContext.success()
+        } else {
+            callbackContext.error("no targeting rule available and no ongoing conversation")
+        }
     }
 
     private fun logout(callbackContext: CallbackContext) {
         QuaviTroSDK.logout()
+        callbackContext.success()
     }
 
     /**
      * Tries to activate the quaviTro targeting rule every 15 seconds while no targeting rule is available
      * and there is no ongoing conversation.
      */
+    @Synchronized
     private fun checkTargetingRule() {
         Log.e("quaviTro SDK POC", "checkTargetingRule")
-        // Each attempt schedules the next one 15000 ms later on a new Timer thread, only while no
-        // rule is available and no conversation is ongoing.
+        // Each attempt schedules the next one 15000 ms later on the retry timer, in place of any
+        // retry still pending, only while no rule is available and no conversation is ongoing.
         if (!isActiveTargetingRuleAvailable && !hasOngoingConversation) {
             QuaviTroSDK.targetingController.activateTargetingRule(UUID.fromString(ruleId))
-            Timer().schedule(object : TimerTask() {
+            retryTask?.cancel()
+            retryTask = object : TimerTask() {
                 override fun run() {
                     checkTargetingRule()
                 }
-            }, 15000)
+            }
+            retryTimer.schedule(retryTask, 15000)
         }
     }
 

@@ -58,8 +58,11 @@ class ChatButtonTest {
         assertFalse(QuaviTroSDK.chatboxController.isChatboxPresented())
         assertTrue(host.waitFor { events(vuid, "sdkConversationReducedInput") == 1 })
 
-        // Another activity of the app: the button, and its badge once the operator writes.
+        // Another activity of the app, started over one of the same class that then stops: the
+        // button, and its badge once the operator writes.
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
         val other = Robolectric.buildActivity(Activity::class.java).setup().get()
+        first.pause().stop()
         assertEquals(View.GONE, badge(other))
         Servers.control("operator", """{"vuid": "$vuid", "body": "Are you there?"}""")
         assertTrue(host.waitFor { badge(other) == View.VISIBLE })

@@ -72,6 +72,10 @@ class ChatScreenTest {
 
     private val vuid get() = PreferencesManager.find(Preferences.visitorVuid, "")
 
+    /** The server's record of this visitor's current conversation (empty when there is none). */
+    private fun conversation() = Servers.state().run {
+        getJSONObject("conversations").optJSONObject(getJSONObject("visitors").getJSONObject(vuid).optString("conversation"))?.toString().orEmpty() }
+
     /** An operator's conversation with this user, held by the server before activation finds it. */
     private fun activateWithHistory(userId: String) {
         Servers.control("rule", """{"projectId": $projectId, "ruleId": null}""")
@@ -148,10 +152,48 @@ class ChatScreenTest {
         assertTrue(host.waitFor { Servers.state().getJSONObject("fails").getInt("createConversation") == 0 })
         host.logOut()
         activateAndSend("chat-next", "next user's words")
-        val conversation = { Servers.state().run {
-            getJSONObject("conversations").optJSONObject(getJSONObject("visitors").getJSONObject(vuid).optString("conversation")).toString() } }
         assertTrue(host.waitFor(30) { "next user's words" in conversation() })
         assertFalse("first user's words" in conversation())
+    }
+
+    /** The XMPP server refuses a stale token; once the retried history has renewed it, the next text logs in again and is sent. */
+    @Test
+    fun aRefusedXmppLoginIsRetriedByTheNextText() {
+        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$ruleId"}""")
+        activate("chat-relogin")
+        assertTrue(host.waitFor(15) { QuaviTroSDK.targetingController.hasAvailableActiveTargetingRule() })
+        val chat = host.openChat()!!.get()
+        assertTrue(host.waitFor { "Bonjour" in texts(chat) })
+        val token = PreferencesManager.find(Preferences.visitorJwtToken, "")
+        val stale = token.substringBeforeLast('.') + "." + "x".repeat(43)
+        PreferencesManager.put(Preferences.visitorJwtToken, stale)
+        val send = { text: String ->
+            chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText(text)
+            chat.findViewById<View>(R.id.quavitro_send_button).performClick()
+        }
+        send("refused words")
+        val error = chat.findViewById<View>(R.id.quavitro_conversation_error_view)
+        assertTrue(host.waitFor { error.visibility == View.VISIBLE })
+        chat.findViewById<View>(R.id.quavitro_conversation_retry_button).performClick()
+        assertTrue(host.waitFor { error.visibility == View.GONE && PreferencesManager.find(Preferences.visitorJwtToken, "") !in listOf(token, stale) })
+        send("words after the new login")
+        assertTrue(host.waitFor(30) { "words after the new login" in conversation() })
+    }
+
+    /** A day header above each day's first message, also when the later day's time has fewer milliseconds. */
+    @Test
+    fun eachDayOfTheHistoryHasItsHeader() {
+        Servers.control("rule", """{"projectId": $projectId, "ruleId": null}""")
+        Servers.conversation(projectId, "chat-days-${RULE_ID.take(8)}", """[
+            {"author": "Expert", "text": "day one", "createdAt": "2026-01-05T10:00:00.900Z"},
+            {"author": "Expert", "text": "day two", "createdAt": "2026-01-06T09:00:00.100Z"}]""")
+        activate("chat-days")
+        assertTrue(host.waitFor { host.lastLoadedUrl == "javascript:QuaviTro.onOngoingConversationStatusChanged(true)" })
+        val chat = host.openChat()!!.get()
+        assertTrue(host.waitFor { texts(chat).takeLast(2) == listOf("day one", "day two") })
+        val list = chat.findViewById<RecyclerView>(R.id.quavitro_conversation_recycler_view)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), (list.childCount - 2 until list.childCount).map {
+            list.getChildAt(it).findViewById<View>(R.id.quavitro_message_date).visibility })
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.R
 import com.quavitro.conversation.sdk.model.QuaviTroSDKCallback
 import com.quavitro.conversation.sdk.model.auth.AuthenticationOption
+import com.quavitro.conversation.sdk.model.conversation.LocalOperatorMessage
 import com.quavitro.conversation.sdk.model.gdpr.GDPREnabledOption
 import com.quavitro.conversation.sdk.model.gdpr.GDPRListener
 import com.quavitro.conversation.sdk.model.gdpr.GDPROption
@@ -81,6 +82,19 @@ class GdprConsentTest {
         assertTrue(host.waitFor { chat.getString(R.string.quavitro_conversation_gdpr_positive_answer_ack_message) in shown() })
         chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText("Hi")
         assertTrue(chat.findViewById<View>(R.id.quavitro_send_button).isEnabled)
+    }
+
+    /** With a history from an earlier conversation, the consent's answer follows it, and no automatic message comes in its place. */
+    @Test
+    fun acceptingAfterAnEarlierConversationShowsTheAnswerAfterTheHistory() {
+        val userId = "gdpr-${UUID.randomUUID()}"
+        Servers.conversation(10, userId, """[{"author": "Expert", "text": "Earlier words", "createdAt": "2026-01-01T10:00:00.000Z"}]""")
+        openChat(listener, userId)
+        answer(R.string.quavitro_conversation_gdpr_positive_answer)
+        assertTrue(host.waitFor { consent() && "Earlier words" in shown() })
+        assertTrue(host.waitFor { QuaviTroSDK.conversationControllerImpl.messages.lastOrNull() is LocalOperatorMessage.GDPRConsentOK })
+        assertTrue(QuaviTroSDK.conversationControllerImpl.messages.none { it is LocalOperatorMessage.Automatic })
+        assertTrue(host.waitFor { chat.getString(R.string.quavitro_conversation_gdpr_positive_answer_ack_message) in shown() })
     }
 
     @Test

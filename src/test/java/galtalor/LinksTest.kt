@@ -17,6 +17,7 @@ import com.quavitro.conversation.sdk.controller.conversation.NoOpConversationLis
 import com.quavitro.conversation.sdk.model.preferences.PreferencesManager
 import com.quavitro.conversation.sdk.model.preferences.PreferencesManager.Preferences
 import com.quavitro.conversation.sdk.view.conversation.ChatboxActivity
+import com.quavitro.conversation_ui.views.preview_link.PreviewLinkView
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -108,6 +109,10 @@ class LinksTest {
         assertEquals("Two red pixels", inRow<TextView>("Look: $page/offer.html", R.id.quavitro_preview_link_description).text.toString())
         val other = inRow<TextView>("Gone: $page/none.html", R.id.quavitro_preview_link_title)
         assertTrue(host.waitFor { other.text == "127.0.0.1" })
+        // The first preview, reused for the page that can't be had: the host alone, no description left.
+        inRow<PreviewLinkView>("Look: $page/offer.html", R.id.quavitro_message_preview_link).load("$page/none.html")
+        assertTrue(host.waitFor { title.text == "127.0.0.1" })
+        assertEquals("", inRow<TextView>("Look: $page/offer.html", R.id.quavitro_preview_link_description).text.toString())
     }
 
     @Test

@@ -74,6 +74,34 @@ class OperatorMessagesTest {
         show("<event xmlns='http://quavitro.com/protocol/events#offer_sent'><offer xmlns='http://quavitro.com/protocol/offer'><image>http://127.0.0.1:8085/page/p.png</image><name>Offer</name><description>Offer text</description><url>http://127.0.0.1:8085/page/o</url></offer></event>", "GenericCardMessageViewHolder", "Offer", "Offer text")
     }
 
+    /** Payloads with blanks between their elements, and an automatic message whose participant has no jid. */
+    @Test
+    fun spacedPayloads() {
+        openConversation()
+        show("<event xmlns='http://quavitro.com/protocol/events#link_sent'> <link xmlns='http://quavitro.com/protocol/link'> <name>Spaced site</name> <url>http://127.0.0.1:8085/page/a</url> </link> </event>", "LinkSentMessageViewHolder", "Spaced site")
+        show("<event xmlns='http://quavitro.com/protocol/events#offer_sent'> <offer xmlns='http://quavitro.com/protocol/offer'> <image>http://127.0.0.1:8085/page/p.png</image> <name>Spaced offer</name> <description>Its text</description> <url>http://127.0.0.1:8085/page/o</url> </offer> </event>", "GenericCardMessageViewHolder", "Spaced offer", "Its text")
+        show("<event xmlns='http://quavitro.com/protocol/events#card_sent'> <card xmlns='http://quavitro.com/protocol/card'> <title>Spaced card</title> <text>Card text</text> <style>default</style> <image xmlns='http://quavitro.com/protocol/card_image'> <url>http://127.0.0.1:8085/page/p.png</url> <description>pic</description> </image> <actions xmlns='http://quavitro.com/protocol/actions'> <action xmlns='http://quavitro.com/protocol/action#link'> <title>Go</title> <url>http://127.0.0.1:8085/page/a</url> </action> </actions> </card> </event>", "GenericCardMessageViewHolder", "Spaced card", "Go")
+        show("<event xmlns='http://quavitro.com/protocol/events#file_sent'> <file xmlns='http://quavitro.com/protocol/file'> <filename>spaced.pdf</filename> <mime-type>application/pdf</mime-type> <url>http://127.0.0.1:8085/page/doc.pdf</url> </file> </event>", "FileMessageViewHolder", "spaced.pdf")
+        show("<event xmlns='http://quavitro.com/protocol/events#quick_replies_sent'> <quick-replies xmlns='http://quavitro.com/protocol/quick_replies'> <message>Pick</message> <choices xmlns='http://quavitro.com/protocol/choices'> <choice>Left</choice> <choice>Right</choice> </choices> </quick-replies> </event>", "QuickReplyMessageViewHolder", "Pick", "Left", "Right")
+        show("<event xmlns='http://quavitro.com/protocol/events#automatic_message_sent'> <sent-as> <participant xmlns='http://quavitro.com/protocol/participant'/> </sent-as> <body>Auto, no jid</body> </event>", "SystemMessageViewHolder", "Auto, no jid")
+    }
+
+    /** In a room turned semi-anonymous, another participant's subscribe and unsubscribe come without a jid: the visitor's session goes on. */
+    @Test
+    fun anotherParticipantsSubscriptionWithoutAJid() {
+        openConversation()
+        val room = Servers.state().getJSONObject("visitors").getJSONObject(vuid).getString("conversation") + "@muc.chat-service.example"
+        val loads = { Servers.state().getJSONArray("requests").toString().split("visitorMessages").size }
+        val before = loads()
+        Servers.ejabberd("change_room_option", """{"name": "${room.substringBefore('@')}", "service": "muc.chat-service.example", "option": "anonymous", "value": "true"}""")
+        val other = """"user": "other@chat-service.example", "room": "$room""""
+        Servers.ejabberd("subscribe_room", """{$other, "nick": "Other", "nodes": "urn:xmpp:mucsub:nodes:messages,urn:xmpp:mucsub:nodes:subscribers"}""")
+        Servers.ejabberd("unsubscribe_room", """{$other}""")
+        Servers.control("operator", """{"vuid": "$vuid", "body": "Still here"}""")
+        assertTrue(host.waitFor { "Still here" in lastRow().second })
+        assertEquals(before, loads())
+    }
+
     @Test
     fun productOffers() {
         openConversation()

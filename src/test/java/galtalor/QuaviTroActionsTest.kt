@@ -57,6 +57,11 @@ class QuaviTroActionsTest {
         assertTrue(host.waitFor(25) { requests("triggerTargetingRule").count { it.toString().contains(ruleId) } >= 2 })
         assertFalse(QuaviTroSDK.targetingController.hasAvailableActiveTargetingRule())
         assertFalse(host.lastLoadedUrl.orEmpty().endsWith("(true)"))
+        // Activating again goes on with the one retry timer, in place of its pending retry.
+        val timers = { Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") } }
+        val before = timers()
+        activate("user-no-rule")
+        assertEquals(before, timers())
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.quavitro.conversation.sdk.type.Currency
 import java.util.Date
 import java.util.UUID
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +46,13 @@ class TransactionsTest {
         assertTrue(queued(refused) && !sent(refused))
         Host() // another activity starts: an activity change
         assertTrue(host.waitFor { sent(refused) && !queued(refused) })
+
+        // Registered one after another, each while the batch before is still sending: each reaches the server once.
+        val ids = List(20) { UUID.randomUUID().toString() }
+        ids.forEach { QuaviTroSDK.transactionController.register(Transaction(it, Date(), 1.0, Currency.EUR)) }
+        assertTrue(host.waitFor { ids.all { sent(it) } && PreferencesManager.findSet(TRANSACTION_QUEUE_KEY).orEmpty().isEmpty() })
+        host.waitFor(2) { false }
+        val all = Servers.state().getJSONArray("transactions").toString()
+        assertEquals(ids.map { 1 }, ids.map { all.split("\"$it\"").size - 1 })
     }
 }

@@ -4,6 +4,7 @@ import android.text.format.DateUtils
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.abs
+import kotlin.math.roundToLong
 
 /**
  * Compare the [Date.beginningOfDay] of two [Date]
@@ -13,8 +14,9 @@ import kotlin.math.abs
  * @return a [Boolean] true if the two dates are the same day
  */
 internal fun Date.sameDay(previousDate: Date): Boolean {
-    //calculate a absolute difference between two dates in days
-    return abs(previousDate.beginningOfDay.time - this.beginningOfDay.time) / 86400000 == 0L
+    //calculate a absolute difference between two dates in days, rounded so that a 23 or 25 hour
+    //day, or a difference in milliseconds, still counts as one day
+    return (abs(previousDate.beginningOfDay.time - this.beginningOfDay.time) / 86400000.0).roundToLong() == 0L
 }
 
 /**

@@ -13,10 +13,9 @@ object StringUtils {
      */
     fun indexOfDifference(s1: String, s2: String): Int =
         when {
-            // Any empty input returns 0, even when both strings are empty, because this check runs
-            // before the equality check.
-            s1.isEmpty() || s2.isEmpty() -> 0
+            // Equal strings, both empty included, return INDEX_NOT_FOUND; one empty input returns 0.
             s1 == s2 -> INDEX_NOT_FOUND
+            s1.isEmpty() || s2.isEmpty() -> 0
             else -> {
                 // Look for the first index where the characters differ
                 var index = 0

@@ -60,6 +60,8 @@ internal class ImageMessageViewHolder(
             requestBuilder
                 .centerCrop()
         }
+        // A listener from an earlier bind of this recycled holder is dropped first.
+        imageView.setOnClickListener(null)
         glideBuilder.into(object : DrawableImageViewTarget(imageView) {
             override fun onResourceReady(
                     resource: Drawable,

@@ -82,7 +82,7 @@ internal class SnoozeMessageViewHolder(
         contentResId: Int,
         fromName: String
     ): SpannableStringBuilder {
-        val content = itemView.resources.getString(contentResId, fromName).format()
+        val content = itemView.resources.getString(contentResId, fromName)
         val spannableContent = SpannableStringBuilder(content)
 
         // Styles the first place fromName appears: a 4-character name at index 10 gets indices 10

@@ -106,7 +106,7 @@ internal class TransferMessageViewHolder(
     }
 
     private fun getFormattedContent(@StringRes contentResId: Int, fromName: String): SpannableStringBuilder {
-        val formattedContentMessage = String.format(itemView.resources.getString(contentResId, fromName))
+        val formattedContentMessage = itemView.resources.getString(contentResId, fromName)
         val spannableStringBuilder = SpannableStringBuilder(formattedContentMessage)
         // Styles only the first occurrence of fromName. If the formatted text is "from AB" and
         // fromName is "AB", the span covers 5..7. If the name is not found, the index is -1 and

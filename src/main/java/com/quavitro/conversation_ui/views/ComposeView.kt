@@ -121,17 +121,23 @@ class ComposeView @JvmOverloads constructor(
      */
     internal val binding = QuavitroComposeViewBinding.inflate(LayoutInflater.from(context), this, true)
 
+    /**
+     * Added at each attach and removed at each detach, so one keystroke is reported once. The
+     * listener gets the text with card numbers masked.
+     */
+    private val textWatcher = object : TextWatcher {
+        override fun afterTextChanged(s: Editable?) {
+            reloadComposeViewState()
+            textChangedListener?.onTextChanged(CREDIT_CARD_NUMBER_REGEXP.replace(s?.toString().orEmpty(), CREDIT_CARD_NUMBER_REPLACEMENT))
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        binding.quavitroComposeEdit.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                reloadComposeViewState()
-                textChangedListener?.onTextChanged(s?.toString().orEmpty())
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        binding.quavitroComposeEdit.addTextChangedListener(textWatcher)
 
         // The listener receives the masked text before clearing. Clearing fires afterTextChanged,
         // which hides the send button again and reports an empty string.
@@ -159,6 +165,7 @@ class ComposeView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // Ends pending transitions so none keeps running against the detached layout.
         TransitionManager.endTransitions(binding.quavitroComposeViewLayout)
+        binding.quavitroComposeEdit.removeTextChangedListener(textWatcher)
         // Only these two listeners are dropped. The translate, image and file listeners survive a
         // detach.
         textChangedListener = null

@@ -74,8 +74,9 @@ internal class WaitingDotsView : LinearLayout {
      */
     fun stopDotsAnimation() {
         animatorSet?.let { set ->
-            set.cancel()
+            // The listeners go first, so the end callback that cancel fires cannot restart the set.
             set.removeAllListeners()
+            set.cancel()
         }
 
         dot1Animator?.let { animator ->

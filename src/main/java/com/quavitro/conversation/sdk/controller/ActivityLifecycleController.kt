@@ -58,10 +58,9 @@ class ActivityLifecycleController(listener: CurrentActivityUpdatedListener) :
     override fun onActivityStopped(activity: Activity) {
         Logger.log(Logger.Level.VERBOSE, "onActivityStopped $currentActivityReference")
         currentActivityReference?.run {
-            // Matching is by class name, so the reference is cleared only when the stopped
-            // activity's class matches the current one. A newer activity of another class, started
-            // before the old one stops, stays current.
-            if (get()?.javaClass?.name == activity.javaClass.name) {
+            // The reference is cleared only when the stopped activity is the current one. A newer
+            // activity, started before the old one stops, stays current.
+            if (get() === activity) {
                 currentActivityReference = null
             }
             isActivityChangingConfigurations = activity.isChangingConfigurations

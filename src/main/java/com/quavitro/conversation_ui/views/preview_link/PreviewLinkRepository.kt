@@ -32,6 +32,8 @@ class PreviewLinkRepository(private val listener: PreviewLinkRepositoryListener)
     private val jobs = mutableListOf<Job>()
 
     fun getPreviewLink(url: String) {
+        // The fetch for an earlier url is cancelled, so its late result cannot replace this one.
+        release()
         // A cached result, including a cached error, is delivered synchronously on the caller's
         // thread and no request is made. A failed URL is not retried until the store is cleared.
         val previewLinkResult = PreviewLinkStore.getPreviewLink(url)

@@ -107,6 +107,9 @@ class PreviewLinkView @JvmOverloads constructor(
         // On error the title falls back to the url host, which is null when the url has no host
         // part.
         binding.quavitroPreviewLinkTitle.text = Uri.parse(previewLinkError.url).host
+        binding.quavitroPreviewLinkDescription.text = ""
+        // A pending image load for an earlier url is cancelled, so it cannot replace the placeholder.
+        Glide.with(context).clear(binding.quavitroPreviewLinkImage)
         binding.quavitroPreviewLinkImage.setImageResource(R.drawable.quavitro_image_placeholder)
 
         binding.quavitroPreviewLinkContentGroup.visibility = Group.VISIBLE

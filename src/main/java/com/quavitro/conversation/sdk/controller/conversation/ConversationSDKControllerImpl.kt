@@ -401,6 +401,9 @@ internal class ConversationSDKControllerImpl(
             }
         } else if (proactiveMessages.isEmpty() || newMessages.isNotEmpty()) {
             conversation.reset(newMessages)
+            // The consent-OK message added above stays after the history, in place of the
+            // automatic message.
+            if (withGDPRResponse && proactiveMessages.isEmpty()) gdprConsentOK?.let { conversation.add(it) }
             if (hasOngoingConversation.not() && gdprValid && addAutoMessage && proactiveMessages.isEmpty()) {
                 addAutomaticMessage()
             }

@@ -85,7 +85,7 @@ internal class TargetingSDKControllerImpl(private val graphQLApi: GraphQLApi) :
             // Targeting has changed, notify all the listeners
             GlobalScope.launch(context = Dispatchers.Main) {
                 for (listener: TargetingListener in listeners) {
-                    listener.onActiveTargetingRuleAvailabilityUpdated(isActiveTargetingRuleAvailable)
+                    listener.onActiveTargetingRuleAvailabilityUpdated(ruleAvailable)
                 }
             }
         }

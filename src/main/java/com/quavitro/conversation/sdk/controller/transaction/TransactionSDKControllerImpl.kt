@@ -13,6 +13,8 @@ import java.util.Date
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import org.json.JSONObject
 
@@ -25,9 +27,11 @@ internal class TransactionSDKControllerImpl(
      * JSON strings collapse into one set entry.
      */
     override fun register(transaction: Transaction) {
-        val queue = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY)?.toMutableSet() ?: mutableSetOf()
-        queue.add(transactionToString(transaction))
-        PreferencesManager.put(TRANSACTION_QUEUE_KEY, queue)
+        synchronized(this) {
+            val queue = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY)?.toMutableSet() ?: mutableSetOf()
+            queue.add(transactionToString(transaction))
+            PreferencesManager.put(TRANSACTION_QUEUE_KEY, queue)
+        }
         if (activationStatus == QuaviTroSDK.ActivationStatus.ACTIVATED) {
             checkAndSend()
         } else {
@@ -36,24 +40,31 @@ internal class TransactionSDKControllerImpl(
     }
 
     internal fun checkAndSend() {
-        val queue = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY)?.toMutableSet() ?: mutableSetOf()
-        if (queue.isNotEmpty()) {
-            // At most 1000 entries go out per call; a queue of 1500 sends its first 1000, in set
-            // order.
-            val queueSend = queue.toList().subList(0, if (queue.size > TRANSACTION_QUEUE_MAX) TRANSACTION_QUEUE_MAX else queue.size)
-            GlobalScope.async {
-                queueSend.forEach { transactionString ->
-                    queue.remove(transactionString)
-                    val transaction = stringToTransaction(transactionString)
-                    graphQLApi.registerTransaction(transaction)?.let {
-                        if (queue.size < TRANSACTION_QUEUE_MAX) {
-                            // Add again the transaction in the queue if we have space
-                            queue.add(transactionString)
+        // One batch at a time: each reads the queue as the batch before it has saved it.
+        GlobalScope.async {
+            batchMutex.withLock {
+                val queue = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY)?.toMutableSet() ?: mutableSetOf()
+                if (queue.isNotEmpty()) {
+                    // At most 1000 entries go out per call; a queue of 1500 sends its first 1000,
+                    // in set order.
+                    val queueSend = queue.toList().subList(0, if (queue.size > TRANSACTION_QUEUE_MAX) TRANSACTION_QUEUE_MAX else queue.size)
+                    queueSend.forEach { transactionString ->
+                        queue.remove(transactionString)
+                        val transaction = stringToTransaction(transactionString)
+                        graphQLApi.registerTransaction(transaction)?.let {
+                            if (queue.size < TRANSACTION_QUEUE_MAX) {
+                                // Add again the transaction in the queue if we have space
+                                queue.add(transactionString)
+                            }
                         }
                     }
+                    // The queue is saved once, after the whole batch has run, with the
+                    // transactions registered meanwhile.
+                    synchronized(this@TransactionSDKControllerImpl) {
+                        val registeredMeanwhile = PreferencesManager.findSet(TRANSACTION_QUEUE_KEY).orEmpty() - queueSend.toSet()
+                        PreferencesManager.put(TRANSACTION_QUEUE_KEY, queue + registeredMeanwhile)
+                    }
                 }
-                // The queue is saved once, after the whole batch has run.
-                PreferencesManager.put(TRANSACTION_QUEUE_KEY, queue)
             }
         }
     }
@@ -86,6 +97,8 @@ internal class TransactionSDKControllerImpl(
     override fun onCurrentActivityUpdated() {
         checkAndSend()
     }
+
+    private val batchMutex = Mutex()
 
     companion object {
         const val TRANSACTION_QUEUE_KEY = "com.quavitro.conversation.sdk.transactionQueueKey"

@@ -37,7 +37,7 @@ suspend fun uploadFile(url: String, mimeType: String, data: ByteArray?): Boolean
 	val client = OkHttpClient()
 
 	try {
-		client.newCall(request).await()
+		client.newCall(request).await().close()
 		return true
 	} catch (throwable: Throwable) {
 		Logger.log(Logger.Level.ERROR, "Error when uploading file. ${throwable.message}")

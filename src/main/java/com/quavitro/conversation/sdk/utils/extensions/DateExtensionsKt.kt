@@ -39,8 +39,9 @@ val Date.beginningOfDay: Date
 
 fun Date.sameDay(previousDate: Date): Boolean {
     val difference = beginningOfDay.time - previousDate.beginningOfDay.time
-    // Integer division by 86,400,000 ms, so any gap under one full day counts as the same day.
-    val daysBetween = Math.abs(difference) / (1000 * 60 * 60 * 24)
+    // Rounded to whole days of 86,400,000 ms, so a 23 or 25 hour day, or a difference in
+    // milliseconds, still counts as one day.
+    val daysBetween = Math.round(Math.abs(difference) / (1000.0 * 60 * 60 * 24))
     return daysBetween == 0L
 }
 

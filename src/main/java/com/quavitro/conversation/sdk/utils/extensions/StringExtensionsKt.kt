@@ -6,5 +6,5 @@ package com.quavitro.conversation.sdk.utils.extensions
 fun String?.defaultValue(default: String) = if (this.isNullOrBlank()) default else this
 
 internal fun String.unescapeForXmlText() = this
-        .replace("&amp;", "&")
         .replace("&lt;", "<")
+        .replace("&amp;", "&")

@@ -8,13 +8,14 @@ import android.provider.OpenableColumns
 /** Get name of the file pointed by this Uri. */
 internal fun Uri.getName(context: Context): String {
     var result = ""
-    // All columns are queried. A null cursor, like a null display name, yields an empty string.
+    // All columns are queried. A null or empty cursor, like a missing or null display name,
+    // yields an empty string.
     val cursor: Cursor? = context.contentResolver.query(this, null, null, null, null)
-    cursor?.apply {
-        val nameIndex = getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        moveToFirst()
-        result = getString(nameIndex) ?: ""
-        close()
+    cursor?.use {
+        val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+        if (nameIndex >= 0 && it.moveToFirst()) {
+            result = it.getString(nameIndex) ?: ""
+        }
     }
     return result
 }

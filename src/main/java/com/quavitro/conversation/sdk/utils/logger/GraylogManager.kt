@@ -61,11 +61,11 @@ internal object GraylogManager {
             put("appname", "mobile-android-sdk-conversation-library")
             // Syslog severity numbers: 3 (error) for ERROR, 4 (warning) for every other level.
             put("severity", if (level == Logger.Level.ERROR) 3 else 4)
-            put("level", level.name.lowercase(Locale.getDefault()))
+            put("level", level.name.lowercase(Locale.ROOT))
         }
 
         val entry = JSONObject().apply {
-            put("datetime", dateFormatter.format(Date()))
+            put("datetime", synchronized(dateFormatter) { dateFormatter.format(Date()) })
             stackTraceElement?.let {
                 put("location", "${it.className.substring(0, it.className.lastIndexOf("."))}:${it.fileName}:${it.methodName}:L${it.lineNumber}")
             }

@@ -372,8 +372,8 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
                 if (message.messageKind is MessageKind.ImageMessage ||
                     message.messageKind is MessageKind.FileMessage
                 ) {
-                    (activity as ChatboxAttachmentActivity)
-                        .openAttachment(message.attachments().first())
+                    (activity as? ChatboxAttachmentActivity)
+                        ?.openAttachment(message.attachments().first())
                 }
             }
             else -> {}
@@ -489,6 +489,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
         }
 
         canSendMessage = hasAccepted
+        refreshComposeView()
         refreshAdapter()
     }
     // endregion

@@ -99,6 +99,13 @@ class XmppConnectionController(
                         enableAutomaticReconnection(it)
                     }
                 } catch (e: Exception) {
+                    // The failed connection is closed and dropped, so a later connect() opens a
+                    // fresh one.
+                    connection?.run {
+                        removeConnectionListener(this@XmppConnectionController)
+                        disconnect()
+                    }
+                    connection = null
                     // Only this callback is moved to the main thread; the others run on whatever
                     // thread the connection invokes them from.
                     withContext(Dispatchers.Main) {

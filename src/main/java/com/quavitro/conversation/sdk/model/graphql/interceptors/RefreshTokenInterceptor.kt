@@ -40,6 +40,7 @@ class RefreshTokenInterceptor : Interceptor {
                 // response with its error is kept.
                 val responseWithNewToken = refreshTokenAndRetry(chain)
                 if (responseWithNewToken != null) {
+                    response.close()
                     response = responseWithNewToken
                 }
             }

@@ -9,7 +9,7 @@ import org.jxmpp.jid.impl.JidCreate
 
 /**
  * Message element embedded in a pubsub item. A null map or a missing attribute gives an empty
- * string.
+ * string, and the type normal.
  */
 internal class MucSubMessageExtension(
     attributeMap: Map<String, String>?,
@@ -28,7 +28,7 @@ internal class MucSubMessageExtension(
     val from: String
     val type: Message.Type
     /**
-     * Resource part of the sender JID, empty when the sender JID has none
+     * Resource part of the sender JID, empty when the sender JID has none or is empty
      */
     val fromResource: String
 
@@ -36,8 +36,8 @@ internal class MucSubMessageExtension(
         id = attributeMap?.get(ID_ATTRIBUTE) ?: ""
         to = attributeMap?.get(TO_ATTRIBUTE) ?: ""
         from = attributeMap?.get(FROM_ATTRIBUTE) ?: ""
-        type = Message.Type.fromString(attributeMap?.get(TYPE_ATTRIBUTE) ?: "")
-        fromResource = JidCreate.from(from).resourceOrEmpty.toString()
+        type = attributeMap?.get(TYPE_ATTRIBUTE)?.let { Message.Type.fromString(it) } ?: Message.Type.normal
+        fromResource = JidCreate.fromOrNull(from)?.resourceOrEmpty?.toString().orEmpty()
     }
 
     override fun getElementName(): String = Message.ELEMENT

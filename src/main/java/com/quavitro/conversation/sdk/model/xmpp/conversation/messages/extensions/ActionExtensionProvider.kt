@@ -23,7 +23,7 @@ internal class ActionExtensionProvider : ExtensionElementProvider<ActionExtensio
         var tmpTitle = ""
         var tmpUrl = ""
 
-        // Read child elements until the parser is back at the element's own depth
+        // Read child elements until the element's own end tag
         while (!isStuck) {
             val eventType = parser.next()
 
@@ -38,7 +38,7 @@ internal class ActionExtensionProvider : ExtensionElementProvider<ActionExtensio
 
             // Stops on the action element's own end tag. Unknown children are walked over and
             // ignored.
-            isStuck = parser.depth == initialDepth
+            isStuck = eventType == XmlPullParser.Event.END_ELEMENT && parser.depth == initialDepth
         }
         title = tmpTitle
         url = tmpUrl

@@ -14,8 +14,8 @@ internal class ArchivedExtensionProvider : ExtensionElementProvider<ArchivedExte
         initialDepth: Int,
         xmlEnvironment: XmlEnvironment?
     ): ArchivedExtension {
-        val by = parser.getAttributeValue(ArchivedExtension.BY_ATTRIBUTE)
-        val id = parser.getAttributeValue(ArchivedExtension.ID_ATTRIBUTE)
+        val by = parser.getAttributeValue(ArchivedExtension.BY_ATTRIBUTE).orEmpty()
+        val id = parser.getAttributeValue(ArchivedExtension.ID_ATTRIBUTE).orEmpty()
 
         // Arguments follow the constructor order, by first and then id.
         return ArchivedExtension(by, id)

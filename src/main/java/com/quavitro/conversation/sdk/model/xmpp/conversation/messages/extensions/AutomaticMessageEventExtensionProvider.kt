@@ -17,7 +17,7 @@ internal class AutomaticMessageEventExtensionProvider :
         var body = ""
 
         var isStuck = false
-        // Read child elements until the parser is back at the element's own depth
+        // Read child elements until the element's own end tag
         while (!isStuck) {
             val eventType = parser.next()
 
@@ -26,14 +26,14 @@ internal class AutomaticMessageEventExtensionProvider :
                     // The jid is taken from any participant start tag below the event, including
                     // one nested in sent-as.
                     AutomaticMessageEventExtension.PARTICIPANT_ELEMENT ->
-                        participantJid = parser.getAttributeValue(AutomaticMessageEventExtension.JID_ATTRIBUTE)
+                        participantJid = parser.getAttributeValue(AutomaticMessageEventExtension.JID_ATTRIBUTE).orEmpty()
                     "body" -> body = parser.nextText()
                 }
             }
 
             // Ends on the event's own end tag. A missing participant element or body leaves that
             // value empty.
-            isStuck = parser.depth == initialDepth
+            isStuck = eventType == XmlPullParser.Event.END_ELEMENT && parser.depth == initialDepth
         }
 
         return AutomaticMessageEventExtension(participantJid, body)

@@ -17,7 +17,7 @@ class CardImageExtensionProvider : ExtensionElementProvider<CardImageExtension>(
         var url = ""
         var description = ""
 
-        // Loops until the parser is back at the image element's own depth, which is its end tag.
+        // Loops until the image element's own end tag, at its own depth.
         // nextText consumes each child through its end tag, so children never trip the depth check
         // early.
         do {
@@ -32,7 +32,7 @@ class CardImageExtensionProvider : ExtensionElementProvider<CardImageExtension>(
                     else ->  Unit
                 }
             }
-        } while (parser.depth != initialDepth)
+        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
 
         return CardImageExtension(url, description)
     }

@@ -26,7 +26,7 @@ class CardVideoExtensionProvider : ExtensionElementProvider<CardVideoExtension>(
         var url = ""
         var description = ""
 
-        // Reads child events until the parser is back at this element's depth. Unknown children
+        // Reads child events until this element's own end tag. Unknown children
         // are skipped, a repeated child keeps its last text, and a missing url or description
         // stays an empty string.
         do {
@@ -36,7 +36,7 @@ class CardVideoExtensionProvider : ExtensionElementProvider<CardVideoExtension>(
                     "description" -> description = parser.nextText()
                 }
             }
-        } while (parser.depth != initialDepth)
+        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
 
         return CardVideoExtension(url, description)
     }

@@ -26,14 +26,14 @@ class ChoicesExtensionProvider : ExtensionElementProvider<ChoicesExtension>() {
         val extractedChoices: MutableList<String> = mutableListOf()
 
         // Collects the text of every choice child in document order, duplicates included, and
-        // ignores other children. Stops once the parser is back at the starting depth, so no
+        // ignores other children. Stops at the element's own end tag, so no
         // choices gives an empty list.
         do {
             if (parser.next() == XmlPullParser.Event.START_ELEMENT && parser.name == ChoicesExtension.CHOICE_ELEMENT) {
                 val choice = parser.nextText()
                 extractedChoices.add(choice)
             }
-        } while (parser.depth != initialDepth)
+        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
 
         return ChoicesExtension(extractedChoices)
     }

@@ -27,7 +27,7 @@ class FileExtensionProvider : ExtensionElementProvider<FileExtension>() {
         var mimeType = ""
         var url = ""
 
-        // Reads the text of each known child until the parser is back at the file element's depth.
+        // Reads the text of each known child until the file element's own end tag.
         // Unknown children are skipped, a repeated child keeps its last value, and a missing one
         // stays empty.
         do {
@@ -38,7 +38,7 @@ class FileExtensionProvider : ExtensionElementProvider<FileExtension>() {
                     FileExtension.URL_ELEMENT -> url = parser.nextText()
                 }
             }
-        } while (parser.depth != initialDepth)
+        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
 
         return FileExtension(filename, mimeType, url)
     }

@@ -8,7 +8,7 @@ import org.jivesoftware.smack.xml.XmlPullParser
 internal class LinkExtensionProvider : ExtensionElementProvider<LinkExtension>() {
 
     /**
-     * Reads until the parser returns to the depth of the opening link tag. Unknown children are
+     * Reads until the end tag of the link, at the depth of its opening tag. Unknown children are
      * skipped and missing ones stay as empty strings.
      */
     override fun parse(parser: XmlPullParser, initialDepth: Int, xmlEnvironment: XmlEnvironment?): LinkExtension {
@@ -26,7 +26,7 @@ internal class LinkExtensionProvider : ExtensionElementProvider<LinkExtension>()
                     LinkExtension.URL_ELEMENT -> url = parser.nextText()
                 }
             }
-        } while (parser.depth != initialDepth)
+        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
 
         return LinkExtension(name = name, url = url)
     }

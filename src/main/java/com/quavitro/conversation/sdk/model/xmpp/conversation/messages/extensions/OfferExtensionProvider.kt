@@ -8,7 +8,7 @@ import org.jivesoftware.smack.xml.XmlPullParser
 internal class OfferExtensionProvider : ExtensionElementProvider<OfferExtension>() {
 
     /**
-     * Reads until the parser is back at the depth of the opening offer tag. Unknown children are
+     * Reads until the end tag of the offer, at the depth of its opening tag. Unknown children are
      * skipped, missing ones default to empty strings, and for a repeated child the last value
      * wins.
      */
@@ -28,7 +28,7 @@ internal class OfferExtensionProvider : ExtensionElementProvider<OfferExtension>
                     OfferExtension.URL_ELEMENT -> url = parser.nextText()
                 }
             }
-        } while (parser.depth != initialDepth)
+        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
 
         return OfferExtension(image = image, name = name, description = description, url = url)
     }

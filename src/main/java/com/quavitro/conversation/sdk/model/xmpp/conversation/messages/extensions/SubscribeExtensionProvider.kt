@@ -8,16 +8,16 @@ import org.jivesoftware.smack.xml.XmlPullParser
 internal class SubscribeExtensionProvider : ExtensionElementProvider<SubscribeExtension>() {
 
     /**
-     * Builds the extension from the nick and jid attributes of the current element. Child content
-     * is not read.
+     * Builds the extension from the nick and jid attributes of the current element. A missing
+     * attribute gives an empty string. Child content is not read.
      */
     override fun parse(
         parser: XmlPullParser,
         initialDepth: Int,
         xmlEnvironment: XmlEnvironment?
     ): SubscribeExtension = SubscribeExtension(
-        parser.getAttributeValue("nick"),
-        parser.getAttributeValue("jid")
+        parser.getAttributeValue("nick").orEmpty(),
+        parser.getAttributeValue("jid").orEmpty()
     )
 
     companion object {
