@@ -51,9 +51,10 @@ class QuaviTro : CordovaPlugin(), GDPRListener, ConversationListener, TargetingL
      */
     private var ruleId: String = ""
     /**
-     * One timer thread for the retries, and at most one retry pending on it.
+     * One timer thread for the retries, started by the first one, and at most one retry pending
+     * on it.
      */
-    private val retryTimer = Timer()
+    private val retryTimer by lazy { Timer() }
     private var retryTask: TimerTask? = null
 
     override fun initialize(cordova: CordovaInterface, webView: CordovaWebView) {

@@ -45,6 +45,12 @@ class ChatScreenTest {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.quavitro_message_text)?.text?.toString() }
     }
 
+    /** Types [text] in the chat screen's compose field and taps send. */
+    private fun send(chat: ChatboxActivity, text: String) {
+        chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText(text)
+        chat.findViewById<View>(R.id.quavitro_send_button).performClick()
+    }
+
     @After
     fun logOut() = host.logOut()
 
@@ -56,8 +62,7 @@ class ChatScreenTest {
         val chat = host.openChat()!!.get()
         assertEquals("Conversation", chat.supportActionBar?.title)
         assertTrue(host.waitFor { "Bonjour" in texts(chat) })
-        chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText("Hello there")
-        chat.findViewById<View>(R.id.quavitro_send_button).performClick()
+        send(chat, "Hello there")
         val vuid = PreferencesManager.find(Preferences.visitorVuid, "")
         assertTrue(host.waitFor(30) { Servers.state().getJSONObject("conversations").toString().contains("Hello there") })
         assertTrue(host.waitFor { host.lastLoadedUrl == "javascript:QuaviTro.onOngoingConversationStatusChanged(true)" })
@@ -143,9 +148,7 @@ class ChatScreenTest {
             host.pageResults.clear()
             activate(userId)
             assertTrue(host.waitFor(15) { QuaviTroSDK.targetingController.hasAvailableActiveTargetingRule() })
-            val chat = host.openChat()!!.get()
-            chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText(text)
-            chat.findViewById<View>(R.id.quavitro_send_button).performClick()
+            send(host.openChat()!!.get(), text)
         }
         Servers.control("fail", """{"operation": "createConversation", "count": 1}""")
         activateAndSend("chat-first", "first user's words")
@@ -167,16 +170,12 @@ class ChatScreenTest {
         val token = PreferencesManager.find(Preferences.visitorJwtToken, "")
         val stale = token.substringBeforeLast('.') + "." + "x".repeat(43)
         PreferencesManager.put(Preferences.visitorJwtToken, stale)
-        val send = { text: String ->
-            chat.findViewById<EditText>(R.id.quavitro_compose_edit).setText(text)
-            chat.findViewById<View>(R.id.quavitro_send_button).performClick()
-        }
-        send("refused words")
+        send(chat, "refused words")
         val error = chat.findViewById<View>(R.id.quavitro_conversation_error_view)
         assertTrue(host.waitFor { error.visibility == View.VISIBLE })
         chat.findViewById<View>(R.id.quavitro_conversation_retry_button).performClick()
         assertTrue(host.waitFor { error.visibility == View.GONE && PreferencesManager.find(Preferences.visitorJwtToken, "") !in listOf(token, stale) })
-        send("words after the new login")
+        send(chat, "words after the new login")
         assertTrue(host.waitFor(30) { "words after the new login" in conversation() })
     }
 

@@ -372,8 +372,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
                 if (message.messageKind is MessageKind.ImageMessage ||
                     message.messageKind is MessageKind.FileMessage
                 ) {
-                    (activity as? ChatboxAttachmentActivity)
-                        ?.openAttachment(message.attachments().first())
+                    parent?.openAttachment(message.attachments().first())
                 }
             }
             else -> {}
