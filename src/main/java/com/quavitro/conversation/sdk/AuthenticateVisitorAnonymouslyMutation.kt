@@ -123,8 +123,8 @@ data class AuthenticateVisitorAnonymouslyMutation(
           true, null))
 
       operator fun invoke(reader: ResponseReader): Data = AuthenticateVisitorAnonymouslyMutation.Data(
-          visitorAuthenticateAnonymously = reader.readObject(RESPONSE_FIELDS[0]) { reader0 ->
-              VisitorAuthenticateAnonymously(reader0) })
+          visitorAuthenticateAnonymously = reader.readObject(RESPONSE_FIELDS[0]) { reader ->
+              VisitorAuthenticateAnonymously(reader) })
 
       fun Mapper() = ResponseFieldMapper<AuthenticateVisitorAnonymouslyMutation.Data> { Data.invoke(it) }
     }
@@ -151,8 +151,8 @@ data class AuthenticateVisitorAnonymouslyMutation(
        * Both fields are declared non-null, so a response missing either one throws a
        * NullPointerException here instead of producing a partial object.
        */
-      operator fun invoke(reader: ResponseReader): VisitorAuthenticateAnonymously = VisitorAuthenticateAnonymously(reader.readString(RESPONSE_FIELDS[0])!!, visitorSessionToken = reader.readObject(RESPONSE_FIELDS[1]) { reader0 ->
-          VisitorSessionToken(reader0) }!!)
+      operator fun invoke(reader: ResponseReader): VisitorAuthenticateAnonymously = VisitorAuthenticateAnonymously(reader.readString(RESPONSE_FIELDS[0])!!, visitorSessionToken = reader.readObject(RESPONSE_FIELDS[1]) { reader ->
+          VisitorSessionToken(reader) }!!)
 
       fun Mapper() = ResponseFieldMapper<AuthenticateVisitorAnonymouslyMutation.VisitorAuthenticateAnonymously> { VisitorAuthenticateAnonymously.invoke(it) }
     }

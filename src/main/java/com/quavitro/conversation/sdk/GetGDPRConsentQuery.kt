@@ -81,12 +81,12 @@ class GetGDPRConsentQuery : Query<GetGDPRConsentQuery.Data, GetGDPRConsentQuery.
                     ResponseField.forObject("sdkVisitorConsent", "sdkVisitorConsent", null, true, null))
 
             operator fun invoke(reader: ResponseReader): Data {
-                // The block runs only when the object is present; a JSON null leaves field0 null,
-                // as RESPONSE_FIELDS allows.
-                val field0 = reader.readObject<SdkVisitorConsent>(RESPONSE_FIELDS[0]) { r ->
-                    SdkVisitorConsent.invoke(r) }
+                // The block runs only when the object is present; a JSON null leaves
+                // sdkVisitorConsent null, as RESPONSE_FIELDS allows.
+                val sdkVisitorConsent = reader.readObject<SdkVisitorConsent>(RESPONSE_FIELDS[0]) { reader ->
+                    SdkVisitorConsent.invoke(reader) }
                 return Data(
-                    sdkVisitorConsent = field0
+                    sdkVisitorConsent = sdkVisitorConsent
                 )
             }
 
@@ -117,11 +117,11 @@ class GetGDPRConsentQuery : Query<GetGDPRConsentQuery.Data, GetGDPRConsentQuery.
             operator fun invoke(reader: ResponseReader): SdkVisitorConsent {
                 // Both fields are declared non-null, so a response missing either one throws
                 // NullPointerException here instead of producing a partial object.
-                val field0 = reader.readString(RESPONSE_FIELDS[0])!!
-                val field1 = reader.readBoolean(RESPONSE_FIELDS[1])!!
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+                val consent = reader.readBoolean(RESPONSE_FIELDS[1])!!
                 return SdkVisitorConsent(
-                    __typename = field0,
-                    consent = field1
+                    __typename = __typename,
+                    consent = consent
                 )
             }
 

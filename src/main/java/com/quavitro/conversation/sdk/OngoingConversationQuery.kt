@@ -86,7 +86,7 @@ class OngoingConversationQuery : Query<OngoingConversationQuery.Data, OngoingCon
     data class Data(val conversationsVisitorMessages: ConversationsVisitorMessages?) : Operation.Data {
         override fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller { writer ->
-                writer.writeObject(RESPONSE_FIELDS[0], if (conversationsVisitorMessages != null) conversationsVisitorMessages!!.marshaller() else null)
+                writer.writeObject(RESPONSE_FIELDS[0], conversationsVisitorMessages?.marshaller())
             }
         }
 
@@ -109,7 +109,7 @@ class OngoingConversationQuery : Query<OngoingConversationQuery.Data, OngoingCon
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller { writer ->
                 writer.writeString(RESPONSE_FIELDS[0], __typename)
-                writer.writeObject(RESPONSE_FIELDS[1], if (ongoingConversation != null) ongoingConversation!!.marshaller() else null)
+                writer.writeObject(RESPONSE_FIELDS[1], ongoingConversation?.marshaller())
             }
         }
 

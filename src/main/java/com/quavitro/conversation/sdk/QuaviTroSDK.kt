@@ -298,8 +298,8 @@ object QuaviTroSDK {
         // other Int, including 0 and negatives, is accepted.
         if (projectId != -1) {
             // Get previously saved projectId if any
-            val savedProjectId = PreferencesManager.find(PreferencesManager.Preferences.projectId, -1)
-            if (savedProjectId != -1) {
+            val savedProjectId = PreferencesManager.find(PreferencesManager.Preferences.projectId, PreferencesManager.DEFAULT_INT_VALUE)
+            if (savedProjectId != PreferencesManager.DEFAULT_INT_VALUE) {
                 if (savedProjectId != projectId) {
                     // Delete previous instance of the SDK if the received projectId
                     // is not the same as the previous one
@@ -424,7 +424,7 @@ object QuaviTroSDK {
         // -- Activation has been validated --
         setActivationStatus(ActivationStatus.ACTIVATED)
 
-        Logger.log(Logger.Level.SUCCESS, "quaviTro Conversation SDK activated, the version is 2.2.4.")
+        Logger.log(Logger.Level.SUCCESS, "quaviTro Conversation SDK activated, the version is ${BuildConfig.VERSION_NAME}.")
 
         // Execute a callback if given
         callback?.onSuccess()

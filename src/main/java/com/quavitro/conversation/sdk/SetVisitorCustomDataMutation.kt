@@ -193,14 +193,10 @@ data class SetVisitorCustomDataMutation(
     ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeString(RESPONSE_FIELDS[0], __typename)
-            val marshaller = asVisitorCustomDataInt?.marshaller()
-            writer.writeFragment(marshaller)
-            val marshaller1 = asVisitorCustomDataString?.marshaller()
-            writer.writeFragment(marshaller1)
-            val marshaller2 = asVisitorCustomDataFloat?.marshaller()
-            writer.writeFragment(marshaller2)
-            val marshaller3 = asVisitorCustomDataBoolean?.marshaller()
-            writer.writeFragment(marshaller3)
+            writer.writeFragment(asVisitorCustomDataInt?.marshaller())
+            writer.writeFragment(asVisitorCustomDataString?.marshaller())
+            writer.writeFragment(asVisitorCustomDataFloat?.marshaller())
+            writer.writeFragment(asVisitorCustomDataBoolean?.marshaller())
         }
 
         companion object {
@@ -218,7 +214,7 @@ data class SetVisitorCustomDataMutation(
              * so at most one of the four is non-null, and all four stay null for a type outside
              * these four.
              */
-            operator fun invoke(reader: ResponseReader): SdkVisitorCustomDataSet = SdkVisitorCustomDataSet(reader.readString(RESPONSE_FIELDS[0])!!, reader.readFragment(RESPONSE_FIELDS[1]) { it: ResponseReader -> AsVisitorCustomDataInt.invoke(it) }, reader.readFragment(RESPONSE_FIELDS[2]) { it: ResponseReader -> AsVisitorCustomDataString.invoke(it) }, reader.readFragment(RESPONSE_FIELDS[3]) { it: ResponseReader -> AsVisitorCustomDataFloat.invoke(it) }, reader.readFragment(RESPONSE_FIELDS[4]) { it: ResponseReader -> AsVisitorCustomDataBoolean.invoke(it) })
+            operator fun invoke(reader: ResponseReader): SdkVisitorCustomDataSet = SdkVisitorCustomDataSet(reader.readString(RESPONSE_FIELDS[0])!!, reader.readFragment(RESPONSE_FIELDS[1]) { reader -> AsVisitorCustomDataInt.invoke(reader) }, reader.readFragment(RESPONSE_FIELDS[2]) { reader -> AsVisitorCustomDataString.invoke(reader) }, reader.readFragment(RESPONSE_FIELDS[3]) { reader -> AsVisitorCustomDataFloat.invoke(reader) }, reader.readFragment(RESPONSE_FIELDS[4]) { reader -> AsVisitorCustomDataBoolean.invoke(reader) })
         }
     }
 

@@ -169,14 +169,14 @@ data class TriggerTargetingRuleMutation(
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
       writer.writeCustom(RESPONSE_FIELDS[1] as
-          com.apollographql.apollo.api.ResponseField.CustomTypeField, id)
+          ResponseField.CustomTypeField, id)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> =
           arrayOf(ResponseField.forString("__typename", "__typename", null, false, null),
           ResponseField.forCustomType("id", "id", null, false,
-          com.quavitro.conversation.sdk.type.CustomType.UUID, null) as ResponseField)
+          CustomType.UUID, null))
 
       operator fun invoke(reader: ResponseReader): TargetingRule {
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!

@@ -38,7 +38,7 @@ data class VisitorMessagesQuery(
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
        writer.writeInt("pageCount", pageCount)
        if (after.defined) {
-         writer.writeString("after", after.value as String?)
+         writer.writeString("after", after.value)
        }
     }
   }

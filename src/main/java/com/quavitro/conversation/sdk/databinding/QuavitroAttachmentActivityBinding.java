@@ -26,7 +26,7 @@ public final class QuavitroAttachmentActivityBinding implements ViewBinding {
         this.quavitroAttachmentToolbar = quavitroAttachmentToolbar;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -52,9 +52,9 @@ public final class QuavitroAttachmentActivityBinding implements ViewBinding {
      * resource. rootView must be a LinearLayout or the final cast fails.
      */
     public static QuavitroAttachmentActivityBinding bind(View rootView) {
-        FrameLayout quavitroAttachmentFragmentContainer = (FrameLayout) rootView.findViewById(R.id.quavitro_attachment_fragment_container);
+        FrameLayout quavitroAttachmentFragmentContainer = rootView.findViewById(R.id.quavitro_attachment_fragment_container);
         if (quavitroAttachmentFragmentContainer != null) {
-            Toolbar quavitroAttachmentToolbar = (Toolbar) rootView.findViewById(R.id.quavitro_attachment_toolbar);
+            Toolbar quavitroAttachmentToolbar = rootView.findViewById(R.id.quavitro_attachment_toolbar);
             if (quavitroAttachmentToolbar != null) {
                 return new QuavitroAttachmentActivityBinding((LinearLayout) rootView, quavitroAttachmentFragmentContainer, quavitroAttachmentToolbar);
             }

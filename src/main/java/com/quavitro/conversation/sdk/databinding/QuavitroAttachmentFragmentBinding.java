@@ -22,7 +22,7 @@ public final class QuavitroAttachmentFragmentBinding implements ViewBinding {
         this.quavitroAttachmentImage = quavitroAttachmentImage;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public TouchImageView getRoot() {
         return this.rootView;
     }
@@ -45,8 +45,8 @@ public final class QuavitroAttachmentFragmentBinding implements ViewBinding {
      */
     public static QuavitroAttachmentFragmentBinding bind(View rootView) {
         if (rootView != null) {
-            TouchImageView touchImageView = (TouchImageView) rootView;
-            return new QuavitroAttachmentFragmentBinding(touchImageView, touchImageView);
+            TouchImageView quavitroAttachmentImage = (TouchImageView) rootView;
+            return new QuavitroAttachmentFragmentBinding(quavitroAttachmentImage, quavitroAttachmentImage);
         }
         throw new NullPointerException("rootView");
     }

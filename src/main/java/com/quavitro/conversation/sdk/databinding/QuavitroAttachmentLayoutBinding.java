@@ -27,7 +27,7 @@ public final class QuavitroAttachmentLayoutBinding implements ViewBinding {
         this.quavitroAttachmentItemImage = quavitroAttachmentItemImage;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public RelativeLayout getRoot() {
         return this.rootView;
     }
@@ -53,10 +53,10 @@ public final class QuavitroAttachmentLayoutBinding implements ViewBinding {
      * resource name. The container needs no lookup because it is rootView cast to RelativeLayout.
      */
     public static QuavitroAttachmentLayoutBinding bind(View rootView) {
-        ImageView quavitroAttachmentItemBorder = (ImageView) rootView.findViewById(R.id.quavitro_attachment_item_border);
+        ImageView quavitroAttachmentItemBorder = rootView.findViewById(R.id.quavitro_attachment_item_border);
         if (quavitroAttachmentItemBorder != null) {
             RelativeLayout quavitroAttachmentItemContainer = (RelativeLayout) rootView;
-            ImageView quavitroAttachmentItemImage = (ImageView) rootView.findViewById(R.id.quavitro_attachment_item_image);
+            ImageView quavitroAttachmentItemImage = rootView.findViewById(R.id.quavitro_attachment_item_image);
             if (quavitroAttachmentItemImage != null) {
                 return new QuavitroAttachmentLayoutBinding((RelativeLayout) rootView, quavitroAttachmentItemBorder, quavitroAttachmentItemContainer, quavitroAttachmentItemImage);
             }

@@ -26,7 +26,7 @@ public final class QuavitroChatboxActivityBinding implements ViewBinding {
         this.quavitroConversationFragmentContainer = quavitroConversationFragmentContainer;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -52,9 +52,9 @@ public final class QuavitroChatboxActivityBinding implements ViewBinding {
      * both reports only the toolbar.
      */
     public static QuavitroChatboxActivityBinding bind(View rootView) {
-        Toolbar conversationToolbar = (Toolbar) rootView.findViewById(R.id.conversation_toolbar);
+        Toolbar conversationToolbar = rootView.findViewById(R.id.conversation_toolbar);
         if (conversationToolbar != null) {
-            FrameLayout quavitroConversationFragmentContainer = (FrameLayout) rootView.findViewById(R.id.quavitro_conversation_fragment_container);
+            FrameLayout quavitroConversationFragmentContainer = rootView.findViewById(R.id.quavitro_conversation_fragment_container);
             if (quavitroConversationFragmentContainer != null) {
                 return new QuavitroChatboxActivityBinding((LinearLayout) rootView, conversationToolbar, quavitroConversationFragmentContainer);
             }

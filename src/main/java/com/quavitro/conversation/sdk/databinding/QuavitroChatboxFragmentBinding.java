@@ -32,7 +32,7 @@ public final class QuavitroChatboxFragmentBinding implements ViewBinding {
         this.quavitroConversationRecyclerView = quavitroConversationRecyclerView;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public RelativeLayout getRoot() {
         return this.rootView;
     }
@@ -59,18 +59,18 @@ public final class QuavitroChatboxFragmentBinding implements ViewBinding {
      * looked up.
      */
     public static QuavitroChatboxFragmentBinding bind(View rootView) {
-        ComposeView quavitroConversationComposeview = (ComposeView) rootView.findViewById(R.id.quavitro_conversation_composeview);
+        ComposeView quavitroConversationComposeview = rootView.findViewById(R.id.quavitro_conversation_composeview);
         if (quavitroConversationComposeview != null) {
-            ConversationErrorView conversationErrorView = (ConversationErrorView) rootView.findViewById(R.id.quavitro_conversation_error_view);
-            if (conversationErrorView != null) {
-                ProgressBar quavitroConversationLoader = (ProgressBar) rootView.findViewById(R.id.quavitro_conversation_loader);
+            ConversationErrorView quavitroConversationErrorView = rootView.findViewById(R.id.quavitro_conversation_error_view);
+            if (quavitroConversationErrorView != null) {
+                ProgressBar quavitroConversationLoader = rootView.findViewById(R.id.quavitro_conversation_loader);
                 if (quavitroConversationLoader != null) {
-                    RecyclerView quavitroConversationRecyclerView = (RecyclerView) rootView.findViewById(R.id.quavitro_conversation_recycler_view);
+                    RecyclerView quavitroConversationRecyclerView = rootView.findViewById(R.id.quavitro_conversation_recycler_view);
                     if (quavitroConversationRecyclerView != null) {
                         // The root is cast only after all four children are found, so a root that
                         // is not a RelativeLayout shows up as a ClassCastException only in an
                         // otherwise complete layout.
-                        return new QuavitroChatboxFragmentBinding((RelativeLayout) rootView, quavitroConversationComposeview, conversationErrorView, quavitroConversationLoader, quavitroConversationRecyclerView);
+                        return new QuavitroChatboxFragmentBinding((RelativeLayout) rootView, quavitroConversationComposeview, quavitroConversationErrorView, quavitroConversationLoader, quavitroConversationRecyclerView);
                     }
                     throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.quavitro_conversation_recycler_view)));
                 }

@@ -36,7 +36,7 @@ public final class QuavitroComposeViewBinding implements ViewBinding {
         this.quavitroTranslateButton = quavitroTranslateButton;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -63,21 +63,21 @@ public final class QuavitroComposeViewBinding implements ViewBinding {
      * layout missing several reports only the earliest.
      */
     public static QuavitroComposeViewBinding bind(View rootView) {
-        EditText quavitroComposeEdit = (EditText) rootView.findViewById(R.id.quavitro_compose_edit);
+        EditText quavitroComposeEdit = rootView.findViewById(R.id.quavitro_compose_edit);
         if (quavitroComposeEdit != null) {
             // No lookup is done here: the root must be a ConstraintLayout. Unlike the other casts,
             // this one runs early, so a wrong root type throws ClassCastException before the
             // remaining children are checked.
             ConstraintLayout quavitroComposeViewLayout = (ConstraintLayout) rootView;
-            ConstraintLayout quavitroComposeZone = (ConstraintLayout) rootView.findViewById(R.id.quavitro_compose_zone);
+            ConstraintLayout quavitroComposeZone = rootView.findViewById(R.id.quavitro_compose_zone);
             if (quavitroComposeZone != null) {
-                ImageButton quavitroFileButton = (ImageButton) rootView.findViewById(R.id.quavitro_file_button);
+                ImageButton quavitroFileButton = rootView.findViewById(R.id.quavitro_file_button);
                 if (quavitroFileButton != null) {
-                    ImageButton quavitroImageButton = (ImageButton) rootView.findViewById(R.id.quavitro_image_button);
+                    ImageButton quavitroImageButton = rootView.findViewById(R.id.quavitro_image_button);
                     if (quavitroImageButton != null) {
-                        ImageButton quavitroSendButton = (ImageButton) rootView.findViewById(R.id.quavitro_send_button);
+                        ImageButton quavitroSendButton = rootView.findViewById(R.id.quavitro_send_button);
                         if (quavitroSendButton != null) {
-                            ImageButton quavitroTranslateButton = (ImageButton) rootView.findViewById(R.id.quavitro_translate_button);
+                            ImageButton quavitroTranslateButton = rootView.findViewById(R.id.quavitro_translate_button);
                             if (quavitroTranslateButton != null) {
                                 return new QuavitroComposeViewBinding((ConstraintLayout) rootView, quavitroComposeEdit, quavitroComposeViewLayout, quavitroComposeZone, quavitroFileButton, quavitroImageButton, quavitroSendButton, quavitroTranslateButton);
                             }

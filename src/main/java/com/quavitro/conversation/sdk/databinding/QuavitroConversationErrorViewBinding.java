@@ -26,7 +26,7 @@ public final class QuavitroConversationErrorViewBinding implements ViewBinding {
         this.quavitroConversationRetryButton = quavitroConversationRetryButton;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public View getRoot() {
         return this.rootView;
     }
@@ -48,11 +48,11 @@ public final class QuavitroConversationErrorViewBinding implements ViewBinding {
      * NullPointerException naming its resource. rootView is kept as a plain View, with no cast.
      */
     public static QuavitroConversationErrorViewBinding bind(View rootView) {
-        TextView iadivzeConversationErrorSubtitle = (TextView) rootView.findViewById(R.id.iadivze_conversation_error_subtitle);
+        TextView iadivzeConversationErrorSubtitle = rootView.findViewById(R.id.iadivze_conversation_error_subtitle);
         if (iadivzeConversationErrorSubtitle != null) {
-            TextView iadivzeConversationErrorTitle = (TextView) rootView.findViewById(R.id.iadivze_conversation_error_title);
+            TextView iadivzeConversationErrorTitle = rootView.findViewById(R.id.iadivze_conversation_error_title);
             if (iadivzeConversationErrorTitle != null) {
-                TextView quavitroConversationRetryButton = (TextView) rootView.findViewById(R.id.quavitro_conversation_retry_button);
+                TextView quavitroConversationRetryButton = rootView.findViewById(R.id.quavitro_conversation_retry_button);
                 if (quavitroConversationRetryButton != null) {
                     return new QuavitroConversationErrorViewBinding(rootView, iadivzeConversationErrorSubtitle, iadivzeConversationErrorTitle, quavitroConversationRetryButton);
                 }

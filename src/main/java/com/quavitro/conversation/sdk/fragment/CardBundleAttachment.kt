@@ -13,8 +13,8 @@ data class CardBundleAttachment(
 ) : GraphqlFragment {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
         writer.writeString(RESPONSE_FIELDS[0], __typename)
-        writer.writeList(RESPONSE_FIELDS[1], cards) { it, listItemWriter ->
-            it?.forEach { listItemWriter.writeObject(it.marshaller()) }
+        writer.writeList(RESPONSE_FIELDS[1], cards) { value, listItemWriter ->
+            value?.forEach { listItemWriter.writeObject(it.marshaller()) }
         }
     }
 

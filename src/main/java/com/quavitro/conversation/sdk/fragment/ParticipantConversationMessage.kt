@@ -2,7 +2,6 @@ package com.quavitro.conversation.sdk.fragment
 
 import com.apollographql.apollo.api.GraphqlFragment
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarType
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
@@ -212,7 +211,7 @@ data class ParticipantConversationMessage(
       ResponseField.forString("__typename", "__typename", null, false, null),
       ResponseField.forString("messageId", "messageId", null, false, null),
       ResponseField.forString("text", "text", null, true, null),
-      ResponseField.forCustomType("createdAt", "createdAt", null, false, CustomType.DATETIME as ScalarType, null),
+      ResponseField.forCustomType("createdAt", "createdAt", null, false, CustomType.DATETIME, null),
       ResponseField.forObject("author", "author", null, true, null),
       ResponseField.forObject("sentAs", "sentAs", null, true, null),
       ResponseField.forList("attachments", "attachments", null, false, null)

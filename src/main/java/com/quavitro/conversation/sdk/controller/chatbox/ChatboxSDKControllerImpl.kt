@@ -2,6 +2,7 @@ package com.quavitro.conversation.sdk.controller.chatbox
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import com.quavitro.conversation.sdk.controller.ActivityLifecycleController
 import com.quavitro.conversation.sdk.controller.SDKActivationStatusObserver
 import com.quavitro.conversation.sdk.controller.conversation.ConversationSDKController
@@ -54,8 +55,8 @@ internal class ChatboxSDKControllerImpl :
         null,
         null,
         null,
-        -1,
-        -16777216
+        Color.WHITE,
+        Color.BLACK
     )
 
     internal val configurationListeners = mutableListOf<ChatboxConfigurationListener>()

@@ -181,7 +181,7 @@ internal class ConversationSDKControllerImpl(
 
     internal suspend fun initiateConversation() {
         // An empty stored token counts as having no token, so it is reported as an invalid JWT.
-        var token = PreferencesManager.find(PreferencesManager.Preferences.visitorJwtToken, "")
+        val token = PreferencesManager.find(PreferencesManager.Preferences.visitorJwtToken, "")
         if (token.isNotBlank()) {
             connectToXmpp(token)
             targetingSDKController?.stopPolling()
@@ -251,9 +251,9 @@ internal class ConversationSDKControllerImpl(
     /**
      * The message is marked as failed and keeps its bytes, so retryMessage can upload it again.
      */
-    internal suspend fun onUploadFailed(message: Message, data: ByteArray) = reportUnsentAttachmentFirst(message, data)
+    internal suspend fun onUploadFailed(message: Message, data: ByteArray) = reportUnsentAttachment(message, data)
 
-    internal suspend fun onUrlsMissing(message: Message, data: ByteArray) = reportUnsentAttachmentSecond(message, data)
+    internal suspend fun onUrlsMissing(message: Message, data: ByteArray) = reportUnsentAttachment(message, data)
 
     internal fun sendMessageWithAttachmentFailed(message: Message) {
         val failedMessage =
@@ -452,10 +452,10 @@ internal class ConversationSDKControllerImpl(
                 pageCount = PAGE_COUNT,
                 endCursor = afterCursor,
             )
-        val conversation = map?.get(VISITOR_CONVERSATION)
-        paginationInfo = conversation?.paginationInfo
-        conversation?.messages?.let {
-            this.conversation.addAll(it)
+        val visitorConversation = map?.get(VISITOR_CONVERSATION)
+        paginationInfo = visitorConversation?.paginationInfo
+        visitorConversation?.messages?.let {
+            conversation.addAll(it)
         }
     }
 

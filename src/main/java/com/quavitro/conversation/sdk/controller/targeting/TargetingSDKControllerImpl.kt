@@ -63,7 +63,7 @@ internal class TargetingSDKControllerImpl(private val graphQLApi: GraphQLApi) :
             // If the SDK is already activated, start polling.
             startPolling()
         } else {
-            Logger.log(WARNING, "activateTargetingRule" + ": SDK is not activated. Please call QuaviTroSDK.activate() and retry.")
+            Logger.log(WARNING, "activateTargetingRule: SDK is not activated. Please call QuaviTroSDK.activate() and retry.")
         }
     }
 

@@ -50,7 +50,7 @@ internal object GraylogManager {
         }
 
         val context = JSONObject().apply {
-            put("libraryVersion", "2.2.4")
+            put("libraryVersion", BuildConfig.VERSION_NAME)
             put("device", device)
             put("connectivity", connectivity)
             put("client", client)

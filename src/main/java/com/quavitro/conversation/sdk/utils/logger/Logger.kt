@@ -26,7 +26,7 @@ object Logger {
 
         // Warnings and errors go to Graylog even when the logcat threshold above filtered them
         // out.
-        if (level.ordinal == Level.WARNING.ordinal || level.ordinal == Level.ERROR.ordinal) {
+        if (level == Level.WARNING || level == Level.ERROR) {
             // First SDK frame outside of the logger package
             val stackTraceElement: StackTraceElement? = Thread.currentThread().stackTrace.filter { it.className.startsWith("com.quavitro.conversation.sdk") && !it.className.startsWith(Logger::class.java.`package`.name) }.firstOrNull()
             GraylogManager.log(GraylogManager.format(level, message.take(LOG_LENGTH), stackTraceElement))

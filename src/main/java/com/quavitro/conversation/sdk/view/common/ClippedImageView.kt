@@ -51,9 +51,6 @@ class ClippedImageView @JvmOverloads constructor(
     }
 
     private fun clipEqualsBounds(): Boolean {
-        val width = width
-        val height = height
-
         return mClipRect.width() == width && mClipRect.height() == height
     }
 

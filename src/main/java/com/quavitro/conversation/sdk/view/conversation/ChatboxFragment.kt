@@ -541,8 +541,8 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
     private fun retrieveConversation() {
         // The compose view is hidden while the error screen shows; in that case the loader is
         // shown and refreshView later restores every view, otherwise only the list is reloaded.
-        val recyclerViewNotVisible = binding.quavitroConversationComposeview.isNotVisible
-        if (recyclerViewNotVisible) {
+        val composeViewNotVisible = binding.quavitroConversationComposeview.isNotVisible
+        if (composeViewNotVisible) {
             binding.quavitroConversationLoader.visible()
             binding.quavitroConversationErrorView.gone()
         }
@@ -553,7 +553,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
             withContext(Dispatchers.Main) {
                 // A failed load has shown the error view; it stays until its retry button is used.
                 if (binding.quavitroConversationErrorView.isVisible) return@withContext
-                if (recyclerViewNotVisible) {
+                if (composeViewNotVisible) {
                     this@ChatboxFragment.refreshView()
                 } else {
                     this@ChatboxFragment.refreshAdapter()

@@ -8,7 +8,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier
-import org.jivesoftware.smack.AbstractXMPPConnection
 import org.jivesoftware.smack.ConnectionListener
 import org.jivesoftware.smack.ReconnectionListener
 import org.jivesoftware.smack.ReconnectionManager
@@ -191,7 +190,7 @@ class XmppConnectionController(
     }
 
     private fun enableAutomaticReconnection(connection: XMPPTCPConnection) {
-        ReconnectionManager.getInstanceFor(connection as AbstractXMPPConnection).apply {
+        ReconnectionManager.getInstanceFor(connection).apply {
             enableAutomaticReconnection()
             setReconnectionPolicy(ReconnectionManager.ReconnectionPolicy.RANDOM_INCREASING_DELAY)
             addReconnectionListener(this@XmppConnectionController)
@@ -199,7 +198,7 @@ class XmppConnectionController(
     }
 
     private fun disableAutomaticReconnection(connection: XMPPTCPConnection) {
-        ReconnectionManager.getInstanceFor(connection as AbstractXMPPConnection).apply {
+        ReconnectionManager.getInstanceFor(connection).apply {
             disableAutomaticReconnection()
             removeReconnectionListener(this@XmppConnectionController)
         }

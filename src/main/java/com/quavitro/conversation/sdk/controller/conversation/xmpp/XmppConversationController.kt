@@ -212,8 +212,8 @@ internal class XmppConversationController(
     override fun onMucSubMessageExtensionReceived(mucSubMessage: MucSubMessageExtension) {
         // A message counts as the visitor's own when its sender resource equals the vuid from the
         // JWT.
-        val messageId = visitorJwt.payload.vuid?: ""
-        val isAssociatedToVisitor = mucSubMessage.fromResource == messageId
+        val visitorVuid = visitorJwt.payload.vuid?: ""
+        val isAssociatedToVisitor = mucSubMessage.fromResource == visitorVuid
         val textMessage = mucSubMessage.extensions.filterIsInstance<Body>().firstOrNull()?.message ?: ""
         if (isAssociatedToVisitor) {
             Logger.log(VERBOSE, "Visitor sent [$textMessage] ($mucSubMessage)")
@@ -231,8 +231,8 @@ internal class XmppConversationController(
         } else {
             // The visitor's own messages reuse the vuid. Other messages get a fresh random id on
             // every call, so the same stanza delivered twice gets two different ids.
-            val vuid = if (isAssociatedToVisitor) messageId else UUID.randomUUID().toString()
-            xmppToUiMessage(mucSubMessage, vuid)
+            val senderId = if (isAssociatedToVisitor) visitorVuid else UUID.randomUUID().toString()
+            xmppToUiMessage(mucSubMessage, senderId)
                 ?.also { message -> xmppListener.onXmppMessageReceived(message) }
                 ?: run {
                     // A null from xmppToUiMessage means no UI model exists for this stanza, so it

@@ -4,10 +4,9 @@ import com.quavitro.conversation.sdk.model.conversation.UnsentAttachmentMessage
 import com.quavitro.conversation_ui.models.Message
 
 /**
- * This does the same as reportUnsentAttachmentFirst: the message and its bytes are reported
- * together as one failure.
+ * The raw bytes stay with the message, so the failure report carries the whole attachment.
  */
-internal suspend fun ConversationSDKControllerImpl.reportUnsentAttachmentSecond(
+internal suspend fun ConversationSDKControllerImpl.reportUnsentAttachment(
     message: Message,
     attachmentData: ByteArray
 ) {

@@ -34,8 +34,7 @@ internal fun TextView.setFont(asset: AssetManager, path: String) {
         // Opening the asset first makes a missing path throw IOException, which is logged and
         // leaves the current typeface.
         stream = asset.open(path)
-        val newTypeface = Typeface.createFromAsset(asset, path)
-        typeface = newTypeface
+        typeface = Typeface.createFromAsset(asset, path)
     } catch (exception: IOException) {
         Logger.log(Logger.Level.WARNING, "Font asset not found: $path")
     } finally {

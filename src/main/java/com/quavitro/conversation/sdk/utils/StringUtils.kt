@@ -5,9 +5,6 @@ package com.quavitro.conversation.sdk.utils
  */
 internal fun String.upperFirstChar(): String {
     return if (!this.isBlank()) {
-        var result = this
-        val firstLetter = result[0].uppercaseChar()
-        result = result.substring(1)
-        return firstLetter.toString() + result
+        this[0].uppercaseChar() + substring(1)
     } else this
 }

@@ -43,19 +43,18 @@ internal fun Toolbar.setMainColor(color: Int?) {
         return
     }
 
-    val colorInt = color.toInt()
     val childCount = this.childCount
     if (childCount > 0) {
         for (i in 0 until childCount) {
             val child = this.getChildAt(i)
             // SRC_ATOP keeps each icon's shape and replaces its visible pixels with the color.
             if (child is ImageButton) {
-                child.setColorFilter(colorInt, PorterDuff.Mode.SRC_ATOP)
+                child.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
             }
         }
     }
-    this.setTitleTextColor(colorInt)
-    this.setSubtitleTextColor(colorInt)
+    this.setTitleTextColor(color)
+    this.setSubtitleTextColor(color)
 }
 
 /**

@@ -23,12 +23,12 @@ internal suspend fun ConversationSDKControllerImpl.uploadAttachmentData(message:
             true -> {
                 // On success the message's attachment is pointed at the read URL and the
                 // conversation updated with it.
-                val updatedConversation = conversation.update(
+                val updatedMessage = conversation.update(
                         message.update(messageKind = message.messageKind.updateAttachmentUrl(urls.readUrl))
                 )
 
                 // Every outcome is reported on the main thread.
-                withContext(Dispatchers.Main) { onMessageUpdated(updatedConversation) }
+                withContext(Dispatchers.Main) { onMessageUpdated(updatedMessage) }
             }
             false -> withContext(Dispatchers.Main) { onUploadFailed(message, data) }
         }
