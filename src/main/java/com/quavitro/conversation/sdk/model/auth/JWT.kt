@@ -29,8 +29,8 @@ class JWT(val rawString: String) {
     private fun decode(encodedString: String): String {
         // URL_SAFE matches base64url segments; the signature is also decoded as UTF-8, so non-text
         // bytes may not survive.
-        val decodedPayloadAsBytes = Base64.decode(encodedString, android.util.Base64.URL_SAFE)
-        return String(decodedPayloadAsBytes, Charset.forName("UTF-8"))
+        val decodedBytes = Base64.decode(encodedString, Base64.URL_SAFE)
+        return String(decodedBytes, Charset.forName("UTF-8"))
     }
 
     data class JWTHeader(

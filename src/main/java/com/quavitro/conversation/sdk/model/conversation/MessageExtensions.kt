@@ -18,7 +18,7 @@ fun Message.content(): String = (messageKind as? MessageKind.Text)?.content ?: "
  * message" label.
  */
 fun Message.textDescription(): String? = when (messageKind) {
-    is MessageKind.Text -> (messageKind as MessageKind.Text).content
+    is MessageKind.Text -> messageKind.content
     is MessageKind.SystemMessage,
     is MessageKind.LoadPastConversation,
     is MessageKind.TypingIndicatorMessage,
@@ -35,8 +35,8 @@ fun Message.attachments(): ArrayList<MessageAttachment> {
     val attachments: ArrayList<MessageAttachment> = arrayListOf()
 
     when (messageKind) {
-        is MessageKind.ImageMessage -> attachments.add((messageKind as MessageKind.ImageMessage).image)
-        is MessageKind.FileMessage -> attachments.add((messageKind as MessageKind.FileMessage).file)
+        is MessageKind.ImageMessage -> attachments.add(messageKind.image)
+        is MessageKind.FileMessage -> attachments.add(messageKind.file)
         else -> {}
     }
 

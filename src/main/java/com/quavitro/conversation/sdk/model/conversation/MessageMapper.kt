@@ -35,10 +35,10 @@ internal fun graphqlToUiConversation(visitorMessages: VisitorMessages): Paginate
     visitorMessages.edges
         ?.filterNotNull()
         ?.map { it.node.fragments.participantConversationMessage }
-        ?.map { edge ->
-            edge?.run {
+        ?.map { participantMessage ->
+            participantMessage?.run {
                 // # Attachments
-                val attachments = graphqlToUiAttachments(edge.attachments)
+                val attachments = graphqlToUiAttachments(participantMessage.attachments)
 
                 // This is a var captured by the lambda below, so the compiler cannot smart-cast it
                 // afterwards. That is why the Message constructor uses `!!`, and the check at the
@@ -144,49 +144,47 @@ internal fun graphqlToUiConversation(visitorMessages: VisitorMessages): Paginate
  * skipped without error. For a listed __typename, the matching fragment must be present, or the
  * `!!` throws a NullPointerException.
  */
-internal fun graphqlToUiAttachments(resources: List<ParticipantConversationMessage.Attachment>?): ArrayList<MessageAttachment> {
+internal fun graphqlToUiAttachments(attachments: List<ParticipantConversationMessage.Attachment>?): ArrayList<MessageAttachment> {
     val messageAttachments = ArrayList<MessageAttachment>()
-    resources?.map {
-        val attachment: ParticipantConversationMessageAttachment.Fragments = it.fragments.participantConversationMessageAttachment.fragments
+    attachments?.map {
+        val fragments: ParticipantConversationMessageAttachment.Fragments = it.fragments.participantConversationMessageAttachment.fragments
         val messageAttachment: MessageAttachment? = when (it.__typename) {
-            "CardAttachment" -> graphqlToMessageCard(attachment.cardAttachment!!)
+            "CardAttachment" -> graphqlToMessageCard(fragments.cardAttachment!!)
             "CardBundleAttachment" -> {
-                val cardBundleAttachment = attachment.cardBundleAttachment!!
+                val cardBundleAttachment = fragments.cardBundleAttachment!!
                 // Card order in the bundle is kept as received.
                 MessageAttachment.CardBundle(cards = cardBundleAttachment.cards.map { card ->
                     graphqlToMessageCard(card)
                 })
             }
             "FileAttachment" -> {
-                val fileAttachment = attachment.fileAttachment!!
+                val fileAttachment = fragments.fileAttachment!!
                 MessageAttachment.File(fileName = fileAttachment.fileName, mimeType = fileAttachment.mimeType, url = fileAttachment.url)
             }
             "ImageAttachment" -> {
-                val imageAttachment = attachment.imageAttachment!!
+                val imageAttachment = fragments.imageAttachment!!
                 MessageAttachment.Image(fileName = imageAttachment.fileName, mimeType = imageAttachment.mimeType, url = imageAttachment.url)
             }
             "LinkAttachment" -> {
-                val linkAttachment = attachment.linkAttachment!!
+                val linkAttachment = fragments.linkAttachment!!
                 MessageAttachment.Link(name = linkAttachment.title, url = linkAttachment.url)
             }
             "OfferAttachment" -> {
-                val offerAttachment = attachment.offerAttachment!!
-                graphqlToMessageCard(offerAttachment)
+                graphqlToMessageCard(fragments.offerAttachment!!)
             }
             "ProductAttachment" -> {
-                val productAttachment = attachment.productAttachment!!
+                val productAttachment = fragments.productAttachment!!
                 MessageAttachment.Product(title = productAttachment.title, productUrl = productAttachment.productUrl)
             }
             "ProductOfferAttachment" -> {
-                val productOfferAttachment = attachment.productOfferAttachment!!
-                graphqlToMessageProductOffer(productOfferAttachment)
+                graphqlToMessageProductOffer(fragments.productOfferAttachment!!)
             }
             "ProductOfferBundleAttachment" -> {
-                val productOfferBundleAttachment = attachment.productOfferBundleAttachment!!
+                val productOfferBundleAttachment = fragments.productOfferBundleAttachment!!
                 MessageAttachment.ProductOfferBundle(productOffers = productOfferBundleAttachment.productOffers.map { productOffer -> graphqlToMessageProductOffer(productOffer) })
             }
             "QuickReplyMenuAttachment" -> {
-                val quickReplyMenuAttachment = attachment.quickReplyMenuAttachment!!
+                val quickReplyMenuAttachment = fragments.quickReplyMenuAttachment!!
                 // The choices list is copied into an array in its original order.
                 MessageAttachment.QuickReplyMenu(
                     message = quickReplyMenuAttachment.message,
@@ -393,7 +391,7 @@ internal fun xmppToUiMessage(mucSubMessage: MucSubMessageExtension, senderId: St
             id = mucSubMessage.id,
             sender = MessageSender.fromId(senderId),
             sentDate = Date(),
-            messageKind = messageKind!!,
+            messageKind = messageKind,
             messageState = MessageState.RECEIVED
         )
     } else {

@@ -54,11 +54,11 @@ import java.util.UUID
  */
 internal class GraphQLApi {
 
+    private val clientWithAuth = apolloClient(true)
     /**
      * Authentication mutations go through this client, which lacks the token interceptors. Every
      * other call uses clientWithAuth.
      */
-    private val clientWithAuth = apolloClient(true)
     private val clientWithoutAuth = apolloClient(false)
 
     /**
@@ -104,28 +104,28 @@ internal class GraphQLApi {
         val authenticationOptionRaw =
             PreferencesManager.find(PreferencesManager.Preferences.authenticationOption, "")
         // -1 is the fallback used when no project id has been stored.
-        val projectId = PreferencesManager.find(PreferencesManager.Preferences.projectId, -1)
-        if (authenticationOptionRaw.isEmpty() || projectId == -1) {
+        val projectId = PreferencesManager.find(PreferencesManager.Preferences.projectId, PreferencesManager.DEFAULT_INT_VALUE)
+        if (authenticationOptionRaw.isEmpty() || projectId == PreferencesManager.DEFAULT_INT_VALUE) {
             return null
         }
 
         // Falls back to -1 when no type is stored. fromJson then decides whether the raw option
         // can still be parsed.
-        val authenticationOption = PreferencesManager.find(
+        val authenticationOptionType = PreferencesManager.find(
             PreferencesManager.Preferences.authenticationOptionType,
-            -1
+            PreferencesManager.DEFAULT_INT_VALUE
         )
-        val authenticationOptionType = AuthenticationOption.fromJson(
+        val authenticationOption = AuthenticationOption.fromJson(
             authenticationOptionRaw,
-            authenticationOption
+            authenticationOptionType
         )
         // An option that cannot be parsed yields no request and no token.
-        if (authenticationOptionType == null) {
+        if (authenticationOption == null) {
             return null
         }
         Logger.log(Logger.Level.VERBOSE, "Asking for new token")
 
-        return authenticateVisitor(projectId, authenticationOptionType)
+        return authenticateVisitor(projectId, authenticationOption)
     }
 
     /**
@@ -388,14 +388,14 @@ internal class GraphQLApi {
             )
             // Success is logged only when data is present. GraphQL errors are not checked at this
             // point.
-            val data = clientWithAuth.query(query).await().apply {
+            val response = clientWithAuth.query(query).await().apply {
                 data?.also {
                     Logger.log(Logger.Level.INFO, "Retrieve past conversation succeeded.")
                 }
             }
             // Null data matches neither branch and falls to else. There the first error message,
             // or "" when there is none, becomes the exception, and the method returns null.
-            when (val responseData = data.data) {
+            when (val responseData = response.data) {
                 is VisitorMessagesQuery.Data -> {
                     val content = responseData.conversationsVisitorMessages?.messages?.fragments?.visitorMessages
                     // The map always has CONVERSATION_KEY. Only the targeting-rule query adds
@@ -412,7 +412,7 @@ internal class GraphQLApi {
                     )
                 }
                 else -> {
-                    throw ApolloException(data.errors?.first()?.message ?: "")
+                    throw ApolloException(response.errors?.first()?.message ?: "")
                 }
             }
         } catch (exception: ApolloException) {
@@ -593,8 +593,8 @@ internal class GraphQLApi {
      * their try blocks, so a missing parameter is logged and reported like a failed request, and
      * nothing is sent.
      */
-    private fun ensureParameter(vuid: String?, name: String) {
-        if (vuid.isNullOrBlank()) {
+    private fun ensureParameter(value: String?, name: String) {
+        if (value.isNullOrBlank()) {
             throw ApolloException("Empty parameter $name")
         }
     }

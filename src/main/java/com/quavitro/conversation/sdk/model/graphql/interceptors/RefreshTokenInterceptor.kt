@@ -20,7 +20,7 @@ class RefreshTokenInterceptor : Interceptor {
         var response = chain.proceed(chain.request())
         // peekBody copies the body without consuming it, so the untouched response can still be
         // returned to the caller.
-        val rawJson = "${response.peekBody(Long.MAX_VALUE).string()}"
+        val rawJson = response.peekBody(Long.MAX_VALUE).string()
         // A body that is not JSON, or has no "errors" array, throws JSONException, and the first
         // response is returned unchanged.
         try {

@@ -16,32 +16,27 @@ internal class ActionExtensionProvider : ExtensionElementProvider<ActionExtensio
         initialDepth: Int,
         xmlEnvironment: XmlEnvironment?
     ): ActionExtension {
-        val title: String
-        val url: String
-
-        var isStuck = false
-        var tmpTitle = ""
-        var tmpUrl = ""
+        var done = false
+        var title = ""
+        var url = ""
 
         // Read child elements until the element's own end tag
-        while (!isStuck) {
+        while (!done) {
             val eventType = parser.next()
 
             if (eventType == XmlPullParser.Event.START_ELEMENT) {
                 when (parser.name) {
                     // nextText leaves the parser on the child's end tag, so the depth check below
                     // sees the child's depth, not the action's.
-                    ActionExtension.TITLE_ELEMENT -> tmpTitle = parser.nextText()
-                    ActionExtension.URL_ELEMENT -> tmpUrl = parser.nextText()
+                    ActionExtension.TITLE_ELEMENT -> title = parser.nextText()
+                    ActionExtension.URL_ELEMENT -> url = parser.nextText()
                 }
             }
 
             // Stops on the action element's own end tag. Unknown children are walked over and
             // ignored.
-            isStuck = eventType == XmlPullParser.Event.END_ELEMENT && parser.depth == initialDepth
+            done = eventType == XmlPullParser.Event.END_ELEMENT && parser.depth == initialDepth
         }
-        title = tmpTitle
-        url = tmpUrl
         return ActionExtension(title, url)
     }
 

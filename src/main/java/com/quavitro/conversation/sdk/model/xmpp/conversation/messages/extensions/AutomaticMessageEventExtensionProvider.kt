@@ -16,9 +16,9 @@ internal class AutomaticMessageEventExtensionProvider :
         var participantJid = ""
         var body = ""
 
-        var isStuck = false
+        var done = false
         // Read child elements until the element's own end tag
-        while (!isStuck) {
+        while (!done) {
             val eventType = parser.next()
 
             if (eventType == XmlPullParser.Event.START_ELEMENT) {
@@ -33,7 +33,7 @@ internal class AutomaticMessageEventExtensionProvider :
 
             // Ends on the event's own end tag. A missing participant element or body leaves that
             // value empty.
-            isStuck = eventType == XmlPullParser.Event.END_ELEMENT && parser.depth == initialDepth
+            done = eventType == XmlPullParser.Event.END_ELEMENT && parser.depth == initialDepth
         }
 
         return AutomaticMessageEventExtension(participantJid, body)
@@ -47,7 +47,7 @@ internal class AutomaticMessageEventExtensionProvider :
          */
         fun add() {
             ProviderManager.addExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 AutomaticMessageEventExtension.NAMESPACE,
                 AutomaticMessageEventExtensionProvider()
             )
@@ -55,7 +55,7 @@ internal class AutomaticMessageEventExtensionProvider :
 
         fun remove() {
             ProviderManager.removeExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 AutomaticMessageEventExtension.NAMESPACE
             )
         }

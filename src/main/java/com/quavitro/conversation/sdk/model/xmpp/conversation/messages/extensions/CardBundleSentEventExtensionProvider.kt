@@ -29,7 +29,7 @@ internal class CardBundleSentEventExtensionProvider :
          */
         fun add() {
             ProviderManager.addExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 CardBundleSentEventExtension.NAMESPACE,
                 CardBundleSentEventExtensionProvider()
             )
@@ -37,7 +37,7 @@ internal class CardBundleSentEventExtensionProvider :
 
         fun remove() {
             ProviderManager.removeExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 CardBundleSentEventExtension.NAMESPACE
             )
         }

@@ -13,9 +13,7 @@ class CardSentEventExtensionProvider : EmbeddedExtensionProvider<CardSentEventEx
     ): CardSentEventExtension {
         // Keeps only the first card child. Null if there is none, or if the card arrived untyped
         // because its provider was not registered.
-        val card = extensions?.filterIsInstance<CardExtension>()?.firstOrNull()
-
-        return CardSentEventExtension(card)
+        return CardSentEventExtension(extensions?.filterIsInstance<CardExtension>()?.firstOrNull())
     }
 
     companion object {
@@ -25,14 +23,14 @@ class CardSentEventExtensionProvider : EmbeddedExtensionProvider<CardSentEventEx
          */
         fun add() {
             ProviderManager.addExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 CardSentEventExtension.NAMESPACE,
                 CardSentEventExtensionProvider()
             )
         }
 
         fun remove() {
-            ProviderManager.removeExtensionProvider("event", CardSentEventExtension.NAMESPACE)
+            ProviderManager.removeExtensionProvider(EventExtension.ELEMENT, CardSentEventExtension.NAMESPACE)
         }
     }
 }

@@ -11,14 +11,14 @@ class CardVideoExtensionProvider : ExtensionElementProvider<CardVideoExtension>(
 
         fun add() {
             ProviderManager.addExtensionProvider(
-                "video",
-                "http://quavitro.com/protocol/card_video",
+                CardVideoExtension.ELEMENT,
+                CardVideoExtension.NAMESPACE,
                 CardVideoExtensionProvider()
             )
         }
 
         fun remove() {
-            ProviderManager.removeExtensionProvider("video", "http://quavitro.com/protocol/card_video")
+            ProviderManager.removeExtensionProvider(CardVideoExtension.ELEMENT, CardVideoExtension.NAMESPACE)
         }
     }
 
@@ -32,8 +32,8 @@ class CardVideoExtensionProvider : ExtensionElementProvider<CardVideoExtension>(
         do {
             if (parser.next() == XmlPullParser.Event.START_ELEMENT) {
                 when (parser.name) {
-                    "url" -> url = parser.nextText()
-                    "description" -> description = parser.nextText()
+                    CardVideoExtension.URL_ELEMENT -> url = parser.nextText()
+                    CardVideoExtension.DESCRIPTION_ELEMENT -> description = parser.nextText()
                 }
             }
         } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)

@@ -30,8 +30,7 @@ class ChoicesExtensionProvider : ExtensionElementProvider<ChoicesExtension>() {
         // choices gives an empty list.
         do {
             if (parser.next() == XmlPullParser.Event.START_ELEMENT && parser.name == ChoicesExtension.CHOICE_ELEMENT) {
-                val choice = parser.nextText()
-                extractedChoices.add(choice)
+                extractedChoices.add(parser.nextText())
             }
         } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
 

@@ -24,14 +24,14 @@ internal class FileSentEventExtensionProvider : EmbeddedExtensionProvider<FileSe
         fun add() {
             // All event providers share the element name "event", so only this namespace tells
             // file_sent apart.
-            ProviderManager.addExtensionProvider("event",
-                    "http://quavitro.com/protocol/events#file_sent",
+            ProviderManager.addExtensionProvider(EventExtension.ELEMENT,
+                    FileSentEventExtension.NAMESPACE,
                     FileSentEventExtensionProvider())
         }
 
         fun remove() {
-            ProviderManager.removeExtensionProvider("event",
-                    "http://quavitro.com/protocol/events#file_sent")
+            ProviderManager.removeExtensionProvider(EventExtension.ELEMENT,
+                    FileSentEventExtension.NAMESPACE)
         }
     }
 

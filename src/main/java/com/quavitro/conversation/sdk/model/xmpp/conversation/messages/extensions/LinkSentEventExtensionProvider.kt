@@ -20,13 +20,13 @@ internal class LinkSentEventExtensionProvider : EmbeddedExtensionProvider<LinkSe
         fun add() {
             // Shares the "event" element name with the other event providers. The namespace is
             // what routes it here.
-            ProviderManager.addExtensionProvider("event",
+            ProviderManager.addExtensionProvider(EventExtension.ELEMENT,
                     LinkSentEventExtension.NAMESPACE,
                     LinkSentEventExtensionProvider())
         }
 
         fun remove() {
-            ProviderManager.removeExtensionProvider("event",
+            ProviderManager.removeExtensionProvider(EventExtension.ELEMENT,
                     LinkSentEventExtension.NAMESPACE)
         }
     }

@@ -20,8 +20,8 @@ class ProductOfferBundleSentEventExtension(val productOfferExtensions: List<Prod
         return productOfferExtensions
     }
 
-    override fun toXML(enclosingNamespace: XmlEnvironment?): CharSequence {
-        val xml = XmlStringBuilder(this, enclosingNamespace)
+    override fun toXML(xmlEnvironment: XmlEnvironment?): CharSequence {
+        val xml = XmlStringBuilder(this, xmlEnvironment)
         // An empty bundle serializes as a self-closing element with no children.
         if (productOfferExtensions.isEmpty()) {
             xml.closeEmptyElement()

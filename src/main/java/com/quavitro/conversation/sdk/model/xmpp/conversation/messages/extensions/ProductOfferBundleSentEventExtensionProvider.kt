@@ -30,7 +30,7 @@ class ProductOfferBundleSentEventExtensionProvider : EmbeddedExtensionProvider<P
          */
         fun add() {
             ProviderManager.addExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 ProductOfferBundleSentEventExtension.NAMESPACE,
                 ProductOfferBundleSentEventExtensionProvider()
             )
@@ -38,7 +38,7 @@ class ProductOfferBundleSentEventExtensionProvider : EmbeddedExtensionProvider<P
 
         fun remove() {
             ProviderManager.removeExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 ProductOfferBundleSentEventExtension.NAMESPACE
             )
         }

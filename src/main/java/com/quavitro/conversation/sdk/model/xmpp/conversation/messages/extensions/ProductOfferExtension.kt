@@ -32,8 +32,8 @@ class ProductOfferExtension(
         return mutableListOf<ExtensionElement?>(cardImageExtension, actionsExtension).filterNotNull()
     }
 
-    override fun toXML(enclosingNamespace: XmlEnvironment?): CharSequence {
-        val xml = XmlStringBuilder(this, enclosingNamespace)
+    override fun toXML(xmlEnvironment: XmlEnvironment?): CharSequence {
+        val xml = XmlStringBuilder(this, xmlEnvironment)
         // The element is always written with a closing tag, even when every field is null.
         xml.rightAngleBracket()
         name?.let { xml.openElement(NAME_ELEMENT).text(it).closeElement(NAME_ELEMENT) }
@@ -54,8 +54,7 @@ class ProductOfferExtension(
         val actions = mutableListOf<MessageAttachment.Action>()
         actionsExtension?.actionExtensions?.forEach {
             // Every action is mapped as LINK, whatever the incoming action holds.
-            val action = MessageAttachment.Action(MessageAttachment.ActionType.LINK, it.url, it.title)
-            actions.add(action)
+            actions.add(MessageAttachment.Action(MessageAttachment.ActionType.LINK, it.url, it.title))
         }
 
         val availabilityStatus =
@@ -64,14 +63,14 @@ class ProductOfferExtension(
                 MessageAttachment.ProductOffer.AvailabilityStatus.values().firstOrNull { it.name == statusName }
             }
                 ?: MessageAttachment.ProductOffer.AvailabilityStatus.UNAVAILABLE
-        val productOffer = MessageAttachment.ProductOffer.Availability(availabilityStatus)
+        val productOfferAvailability = MessageAttachment.ProductOffer.Availability(availabilityStatus)
 
         return MessageKind.ProductOffer(
             image,
             name.orEmpty(),
             price.orEmpty(),
             offerPrice.orEmpty(),
-            productOffer,
+            productOfferAvailability,
             description,
             actions.toTypedArray()
         )

@@ -20,8 +20,8 @@ class ProductOfferSentEventExtension(val productOfferExtension: ProductOfferExte
         return productOfferExtension?.let { mutableListOf<ExtensionElement>(it) } ?: mutableListOf()
     }
 
-    override fun toXML(enclosingNamespace: XmlEnvironment?): CharSequence {
-        val xml = XmlStringBuilder(this, enclosingNamespace)
+    override fun toXML(xmlEnvironment: XmlEnvironment?): CharSequence {
+        val xml = XmlStringBuilder(this, xmlEnvironment)
         // Without an offer, the element is written self-closing.
         productOfferExtension?.let {
             xml.rightAngleBracket()

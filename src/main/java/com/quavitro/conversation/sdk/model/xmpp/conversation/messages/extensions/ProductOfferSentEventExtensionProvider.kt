@@ -14,8 +14,7 @@ class ProductOfferSentEventExtensionProvider : EmbeddedExtensionProvider<Product
     ): ProductOfferSentEventExtension {
         // Only the first ProductOfferExtension child is used, so extra offers are dropped. If
         // there are none, the offer is null.
-        val productOfferExtension = packetExtensions?.filterIsInstance(ProductOfferExtension::class.java)?.firstOrNull()
-        return ProductOfferSentEventExtension(productOfferExtension)
+        return ProductOfferSentEventExtension(packetExtensions?.filterIsInstance(ProductOfferExtension::class.java)?.firstOrNull())
     }
 
     companion object {
@@ -26,7 +25,7 @@ class ProductOfferSentEventExtensionProvider : EmbeddedExtensionProvider<Product
          */
         fun add() {
             ProviderManager.addExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 ProductOfferSentEventExtension.NAMESPACE,
                 ProductOfferSentEventExtensionProvider()
             )
@@ -34,7 +33,7 @@ class ProductOfferSentEventExtensionProvider : EmbeddedExtensionProvider<Product
 
         fun remove() {
             ProviderManager.removeExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 ProductOfferSentEventExtension.NAMESPACE
             )
         }

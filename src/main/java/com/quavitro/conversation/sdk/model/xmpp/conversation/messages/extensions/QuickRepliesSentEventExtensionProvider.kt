@@ -10,7 +10,7 @@ internal class QuickRepliesSentEventExtensionProvider : EmbeddedExtensionProvide
         fun add() {
             // Keyed on element event plus this namespace; remove must use the same pair.
             ProviderManager.addExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 QuickRepliesSentEventExtension.NAMESPACE,
                 QuickRepliesSentEventExtensionProvider()
             )
@@ -18,7 +18,7 @@ internal class QuickRepliesSentEventExtensionProvider : EmbeddedExtensionProvide
 
         fun remove() {
             ProviderManager.removeExtensionProvider(
-                "event",
+                EventExtension.ELEMENT,
                 QuickRepliesSentEventExtension.NAMESPACE
             )
         }
@@ -31,7 +31,6 @@ internal class QuickRepliesSentEventExtensionProvider : EmbeddedExtensionProvide
         extensions: List<ExtensionElement>?
     ): QuickRepliesSentEventExtension {
         // Only the first quick replies child is used. With none, the event holds null.
-        val quickRepliesExt = extensions?.filterIsInstance<QuickRepliesExtension>()?.getOrNull(0)
-        return QuickRepliesSentEventExtension(quickRepliesExt)
+        return QuickRepliesSentEventExtension(extensions?.filterIsInstance<QuickRepliesExtension>()?.getOrNull(0))
     }
 }
