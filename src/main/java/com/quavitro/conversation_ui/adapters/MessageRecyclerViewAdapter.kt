@@ -234,7 +234,7 @@ internal open class MessageRecyclerViewAdapter(
             }
             // A text message whose content contains a URL is shown with a link preview. All other
             // text, and any kind not listed above, falls back to TEXT.
-            message.messageKind is MessageKind.Text && (message.messageKind as MessageKind.Text).content.containsUrl() -> {
+            message.messageKind is MessageKind.Text && message.messageKind.content.containsUrl() -> {
                 MessageItemType.PREVIEW_LINK.ordinal
             }
             else -> {

@@ -53,8 +53,8 @@ internal class ProductOfferBundleMessageAdapter(
         container.removeView(view as View)
     }
 
-    override fun isViewFromObject(p0: View, p1: Any): Boolean {
-        return p0 == p1
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        return view == obj
     }
 
     // ProductOfferClickListener

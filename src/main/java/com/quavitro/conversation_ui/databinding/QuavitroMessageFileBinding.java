@@ -90,7 +90,7 @@ public final class QuavitroMessageFileBinding implements ViewBinding {
             if (quavitroMessageAvatar != null) {
                 // The avatar is bound before the remaining lookups. An exception thrown by its own
                 // bind() propagates from here unchanged.
-                QuavitroMessageAvatarBinding binding = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
+                QuavitroMessageAvatarBinding binding_quavitroMessageAvatar = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
                 id = R.id.quavitro_message_content_layout;
                 FrameLayout quavitroMessageContentLayout = rootView.findViewById(id);
                 if (quavitroMessageContentLayout != null) {
@@ -101,7 +101,7 @@ public final class QuavitroMessageFileBinding implements ViewBinding {
                         ConstraintLayout quavitroMessageLayout = rootView.findViewById(id);
                         if (quavitroMessageLayout != null) {
                             // Throws ClassCastException if the layout root is not a LinearLayout.
-                            return new QuavitroMessageFileBinding((LinearLayout) rootView, quavitroAvatarBarrier, binding, quavitroMessageContentLayout, quavitroMessageFile, quavitroMessageLayout);
+                            return new QuavitroMessageFileBinding((LinearLayout) rootView, quavitroAvatarBarrier, binding_quavitroMessageAvatar, quavitroMessageContentLayout, quavitroMessageFile, quavitroMessageLayout);
                         }
                     }
                 }

@@ -88,7 +88,7 @@ public final class QuavitroMessageImageBinding implements ViewBinding {
             if (quavitroMessageAvatar != null) {
                 // Nested binding for the avatar subtree. If that subtree lacks one of its own
                 // views, the exception comes from its bind(), not from the message below.
-                QuavitroMessageAvatarBinding binding = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
+                QuavitroMessageAvatarBinding binding_quavitroMessageAvatar = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
                 id = R.id.quavitro_message_content_layout;
                 FrameLayout quavitroMessageContentLayout = rootView.findViewById(id);
                 if (quavitroMessageContentLayout != null) {
@@ -104,7 +104,7 @@ public final class QuavitroMessageImageBinding implements ViewBinding {
                             // LinearLayout.
                             return new QuavitroMessageImageBinding((LinearLayout) rootView,
                                     quavitroAvatarBarrier,
-                                    binding,
+                                    binding_quavitroMessageAvatar,
                                     quavitroMessageContentLayout,
                                     quavitroMessageImage,
                                     quavitroMessageLayout);

@@ -89,7 +89,7 @@ public final class QuavitroMessageLinkSentBinding implements ViewBinding {
             if (quavitroMessageAvatar != null) {
                 // Binds the avatar subtree before continuing, and propagates any exception from
                 // its own bind().
-                QuavitroMessageAvatarBinding binding = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
+                QuavitroMessageAvatarBinding binding_quavitroMessageAvatar = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
                 id = R.id.quavitro_message_content_layout;
                 // A view with this id that is not a LinearLayout throws ClassCastException on
                 // assignment.
@@ -102,7 +102,7 @@ public final class QuavitroMessageLinkSentBinding implements ViewBinding {
                         TextView quavitroMessageLinkSent = rootView.findViewById(id);
                         if (quavitroMessageLinkSent != null) {
                             // Throws ClassCastException if the layout root is not a LinearLayout.
-                            return new QuavitroMessageLinkSentBinding((LinearLayout) rootView, quavitroAvatarBarrier, binding, quavitroMessageContentLayout, quavitroMessageLayout, quavitroMessageLinkSent);
+                            return new QuavitroMessageLinkSentBinding((LinearLayout) rootView, quavitroAvatarBarrier, binding_quavitroMessageAvatar, quavitroMessageContentLayout, quavitroMessageLayout, quavitroMessageLinkSent);
                         }
                     }
                 }

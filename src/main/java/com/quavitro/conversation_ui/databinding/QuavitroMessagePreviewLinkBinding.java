@@ -94,7 +94,7 @@ public final class QuavitroMessagePreviewLinkBinding implements ViewBinding {
             if (quavitroMessageAvatar != null) {
                 // The avatar's nested bind() runs before the remaining lookups, and its exceptions
                 // propagate unchanged.
-                QuavitroMessageAvatarBinding binding = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
+                QuavitroMessageAvatarBinding binding_quavitroMessageAvatar = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
                 id = R.id.quavitro_message_content_layout;
                 // The content container here must be a LinearLayout, or the assignment throws
                 // ClassCastException.
@@ -113,7 +113,7 @@ public final class QuavitroMessagePreviewLinkBinding implements ViewBinding {
                             if (quavitroMessageText != null) {
                                 // Throws ClassCastException if the layout root is not a
                                 // LinearLayout.
-                                return new QuavitroMessagePreviewLinkBinding((LinearLayout) rootView, quavitroAvatarBarrier, binding, quavitroMessageContentLayout, quavitroMessageLayout, quavitroMessagePreviewLink, quavitroMessageText);
+                                return new QuavitroMessagePreviewLinkBinding((LinearLayout) rootView, quavitroAvatarBarrier, binding_quavitroMessageAvatar, quavitroMessageContentLayout, quavitroMessageLayout, quavitroMessagePreviewLink, quavitroMessageText);
                             }
                         }
                     }

@@ -93,7 +93,7 @@ public final class QuavitroMessageProductOfferBinding implements ViewBinding {
             if (quavitroMessageAvatar != null) {
                 // The avatar subtree is bound first. Any failure inside its bind() surfaces here
                 // instead of in the message below.
-                QuavitroMessageAvatarBinding binding = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
+                QuavitroMessageAvatarBinding binding_quavitroMessageAvatar = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
                 id = R.id.quavitro_message_content_layout;
                 FrameLayout quavitroMessageContentLayout = rootView.findViewById(id);
                 if (quavitroMessageContentLayout != null) {
@@ -107,7 +107,7 @@ public final class QuavitroMessageProductOfferBinding implements ViewBinding {
                         if (quavitroProductOffer != null) {
                             // Throws ClassCastException if the layout root is not a LinearLayout.
                             return new QuavitroMessageProductOfferBinding((LinearLayout) rootView,
-                                    quavitroAvatarBarrier, binding, quavitroMessageContentLayout,
+                                    quavitroAvatarBarrier, binding_quavitroMessageAvatar, quavitroMessageContentLayout,
                                     quavitroMessageLayout, quavitroProductOffer);
                         }
                     }

@@ -96,7 +96,7 @@ public final class QuavitroMessageQuickReplyBinding implements ViewBinding {
             if (quavitroMessageAvatar != null) {
                 // The avatar's own bind() runs before the remaining lookups, and any exception
                 // from it propagates unchanged.
-                QuavitroMessageAvatarBinding binding = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
+                QuavitroMessageAvatarBinding binding_quavitroMessageAvatar = QuavitroMessageAvatarBinding.bind(quavitroMessageAvatar);
                 id = R.id.quavitro_message_content_layout;
                 LinearLayout quavitroMessageContentLayout = rootView.findViewById(id);
                 if (quavitroMessageContentLayout != null) {
@@ -114,7 +114,7 @@ public final class QuavitroMessageQuickReplyBinding implements ViewBinding {
                                 // Throws ClassCastException if the layout root is not a
                                 // LinearLayout.
                                 return new QuavitroMessageQuickReplyBinding((LinearLayout) rootView,
-                                        quavitroAvatarBarrier, binding, quavitroMessageContentLayout,
+                                        quavitroAvatarBarrier, binding_quavitroMessageAvatar, quavitroMessageContentLayout,
                                         quavitroMessageLayout, quavitroMessageQuickReplyChoicesParent,
                                         quavitroMessageText);
                             }

@@ -175,15 +175,15 @@ internal fun ShapeableImageView.setCorners(alignment: Alignment, verticalPositio
  */
 internal fun getFormattedDate(context: Context, date: Date): SpannableString {
     // The time part is formatted separately so that the day part can be bolded on its own.
-    val heure = DateUtils.formatDateTime(context, date.time, DateUtils.FORMAT_SHOW_TIME)
+    val time = DateUtils.formatDateTime(context, date.time, DateUtils.FORMAT_SHOW_TIME)
     // Today and yesterday are shown as relative words at day resolution, such as "Yesterday";
     // older dates show the calendar date.
-    val jour = if (date.isToday() || date.isYesterday()) DateUtils.getRelativeTimeSpanString(date.time, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_SHOW_DATE).toString()
+    val day = if (date.isToday() || date.isYesterday()) DateUtils.getRelativeTimeSpanString(date.time, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_SHOW_DATE).toString()
     else DateUtils.formatDateTime(context, date.time, DateUtils.FORMAT_SHOW_DATE)
-    // The day must come first: the bold span below covers indices 0 to jour.length, so swapping
+    // The day must come first: the bold span below covers indices 0 to day.length, so swapping
     // the order would bold the wrong text.
-    val dateString = String.format("%s %s", jour, heure)
+    val dateString = String.format("%s %s", day, time)
     val spannableString = SpannableString(dateString)
-    spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, jour.length, 0)
+    spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, day.length, 0)
     return spannableString
 }

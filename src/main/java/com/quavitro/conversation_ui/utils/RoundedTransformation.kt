@@ -54,14 +54,14 @@ internal class RoundedTransformation(
                 // Draw a rectangle filled with the stroke color at the full source size.
                 drawRoundRect(RectF(0.0f, 0.0f, source.width.toFloat(), source.height.toFloat()), radius.toFloat(), radius.toFloat(), strokePaint)
                 // Create a second paint with a white background color.
-                val newPaint = Paint().apply {
+                val whitePaint = Paint().apply {
                     color = Color.WHITE
                     isAntiAlias = true
                 }
                 // Draw a white rectangle reduced by the stroke dimensions to get the stroke effect on the image edge.
                 drawRoundRect(
                     RectF(margin.toFloat(), margin.toFloat(), (source.width - margin).toFloat(), (source.height - margin).toFloat()),
-                    radius.toFloat(), radius.toFloat(), newPaint
+                    radius.toFloat(), radius.toFloat(), whitePaint
                 )
             }
             // Draw the final bitmap again with the dimensions reduced by the stroke dimensions.

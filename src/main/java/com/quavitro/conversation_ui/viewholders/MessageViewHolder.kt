@@ -53,7 +53,6 @@ internal abstract class MessageViewHolder(
     @CallSuper
     open fun bind(previousMessage: Message?, message: Message, nextMessage: Message?) {
         with(message) {
-            val forceToBeAloneOnItsGroup = message.forceToBeAloneOnItsGroup
             // Status and avatar belong to the last message of a group, or to a message forced to
             // stand alone.
             val shouldShowInformation = forceToBeAloneOnItsGroup || isLastMessageOfGroup(nextMessage)

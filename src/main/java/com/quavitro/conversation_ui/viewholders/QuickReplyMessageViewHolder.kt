@@ -62,14 +62,14 @@ internal class QuickReplyMessageViewHolder(view: View, messageListeners: Message
     }
 
     private fun bindChoices(
-        messageSenderRole: SenderAlignment,
+        alignment: SenderAlignment,
         quickReplyMessage: MessageKind.QuickReplyMessage,
     ) {
         // Holders are recycled, so the previous message's choices must be cleared or they would
         // pile up under the new ones.
         choicesLayout.removeAllViews()
         for (choice in quickReplyMessage.choices) {
-            val choiceTextView = inflateChoiceTextView(choice, messageSenderRole)
+            val choiceTextView = inflateChoiceTextView(choice, alignment)
             choicesLayout.addView(choiceTextView)
         }
     }

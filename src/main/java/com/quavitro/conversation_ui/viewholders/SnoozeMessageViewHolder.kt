@@ -57,7 +57,7 @@ internal class SnoozeMessageViewHolder(
         messagesConfiguration: MessagesConfiguration?
     ) {
 
-        (messageTextView as TextView).text =
+        messageTextView.text =
             getFormattedContent(R.string.quavitro_snooze_message, snoozeMessage.fromName)
         messagesConfiguration?.typeface?.let {
             messageTextView.typeface = it

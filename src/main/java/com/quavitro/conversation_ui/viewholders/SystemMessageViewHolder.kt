@@ -29,7 +29,7 @@ internal class SystemMessageViewHolder(
 
     fun bind(previousMessage: Message?, message: Message) {
         bindDate(previousMessage, message)
-        (systemMessageTextView as TextView).text =
+        systemMessageTextView.text =
             (message.messageKind as MessageKind.SystemMessage).content
         systemMessageTextView.setOnLongClickListener {
             messageClickListener.onMessageLongClicked(systemMessageTextView, message)

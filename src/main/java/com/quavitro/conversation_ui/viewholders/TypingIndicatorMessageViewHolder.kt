@@ -40,7 +40,7 @@ class TypingIndicatorMessageViewHolder(
             val index = StringUtils.indexOfDifference(composedMessage, messageContent)
 
             // Only animate the appended part when the new content extends the displayed text
-            if (firstLoad || index == -1 || composedMessage.length > index) {
+            if (firstLoad || index == StringUtils.INDEX_NOT_FOUND || composedMessage.length > index) {
                 // Cancel first so pending typing does not write onto the replaced text.
                 typewriterView.cancelAnimations()
                 typewriterView.text = messageContent

@@ -153,8 +153,7 @@ internal class TypewriterView(context: Context, attributeSet: AttributeSet) : Ap
                 } else {
                     val nextChar = textToAdd.first()
                     textToAdd = textToAdd.subSequence(1, textToAdd.length)
-                    val newTextBase = text
-                    text = "$newTextBase$nextChar"
+                    text = "$text$nextChar"
                     delayAndRepeat()
                 }
             }
@@ -179,10 +178,10 @@ internal class TypewriterView(context: Context, attributeSet: AttributeSet) : Ap
                     val nextChar = textToRemove[textToRemove.length - 1]
                     textToRemove =
                         textToRemove.subSequence(0, textToRemove.length - 1)
-                    val newTextBase = text
+                    val currentText = text
 
-                    if (newTextBase.isNotEmpty() && newTextBase[newTextBase.length - 1] == nextChar) {
-                        text = newTextBase.subSequence(0, newTextBase.length - 1)
+                    if (currentText.isNotEmpty() && currentText[currentText.length - 1] == nextChar) {
+                        text = currentText.subSequence(0, currentText.length - 1)
                     }
                     delayAndRepeat()
                 }

@@ -26,8 +26,7 @@ internal fun String.extractDeepLinks(): Array<String> {
     val links = ArrayList<String>()
     val matcher = Pattern.compile(deepLinksRegex).matcher(this)
     while (matcher.find()) {
-        val deepLinks = matcher.group()
-        links.add(deepLinks)
+        links.add(matcher.group())
     }
     return links.toTypedArray()
 }

@@ -16,7 +16,7 @@ import kotlin.math.roundToLong
 internal fun Date.sameDay(previousDate: Date): Boolean {
     //calculate a absolute difference between two dates in days, rounded so that a 23 or 25 hour
     //day, or a difference in milliseconds, still counts as one day
-    return (abs(previousDate.beginningOfDay.time - this.beginningOfDay.time) / 86400000.0).roundToLong() == 0L
+    return (abs(previousDate.beginningOfDay.time - this.beginningOfDay.time) / DateUtils.DAY_IN_MILLIS.toDouble()).roundToLong() == 0L
 }
 
 /**
