@@ -59,8 +59,7 @@ class QuaviTro : CordovaPlugin(), GDPRListener, ConversationListener, TargetingL
 
     override fun initialize(cordova: CordovaInterface, webView: CordovaWebView) {
         super.initialize(cordova, webView)
-        val application = cordova.activity.application
-        QuaviTroSDK.initiate(application)
+        QuaviTroSDK.initiate(cordova.activity.application)
         cordovaRef = cordova;
         webViewRef = webView;
     }

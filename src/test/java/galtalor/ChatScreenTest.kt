@@ -31,11 +31,9 @@ import org.robolectric.RobolectricTestRunner
 class ChatScreenTest {
     private val host = Host()
     private val projectId = 8
-    /** One rule a class: the plug-in's retry timers of earlier tests go on re-activating it. */
-    private val ruleId = RULE_ID
 
     private fun activate(userId: String) {
-        host.exec("activate", """["$userId-${RULE_ID.take(8)}", $projectId, "$ruleId", {"toolbarTitle": "Conversation", "welcome": "Bonjour"}]""")
+        host.exec("activate", """["$userId-${RULE_ID.take(8)}", $projectId, "$RULE_ID", {"toolbarTitle": "Conversation", "welcome": "Bonjour"}]""")
         assertTrue(host.waitFor { "IAdivize activate ok" in host.pageResults })
     }
 
@@ -56,18 +54,17 @@ class ChatScreenTest {
 
     @Test
     fun openChatShowsTheWelcomeAndSendsText() {
-        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$ruleId"}""")
+        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$RULE_ID"}""")
         activate("chat-send")
         assertTrue(host.waitFor(15) { host.lastLoadedUrl!!.endsWith("Updated(true)") })
         val chat = host.openChat()!!.get()
         assertEquals("Conversation", chat.supportActionBar?.title)
         assertTrue(host.waitFor { "Bonjour" in texts(chat) })
         send(chat, "Hello there")
-        val vuid = PreferencesManager.find(Preferences.visitorVuid, "")
         assertTrue(host.waitFor(30) { Servers.state().getJSONObject("conversations").toString().contains("Hello there") })
         assertTrue(host.waitFor { host.lastLoadedUrl == "javascript:QuaviTro.onOngoingConversationStatusChanged(true)" })
         assertTrue("the plug-in's language", Servers.state().getJSONArray("requests").toString()
-            .contains("""{"operationName":"createConversation","variables":{"targetingRuleId":"$ruleId","language":"FR"}}"""))
+            .contains("""{"operationName":"createConversation","variables":{"targetingRuleId":"$RULE_ID","language":"FR"}}"""))
         assertTrue(host.waitFor { "Hello there" in texts(chat) })
         assertTrue(host.waitFor { QuaviTroSDK.conversationControllerImpl.messages.any {
             (it.messageKind as? MessageKind.Text)?.content == "Hello there" && it.messageState == MessageState.RECEIVED } })
@@ -118,7 +115,7 @@ class ChatScreenTest {
 
     @Test
     fun draftIsKeptAndAFailedHistoryCanBeRetried() {
-        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$ruleId"}""")
+        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$RULE_ID"}""")
         activate("chat-draft")
         assertTrue(host.waitFor(15) { host.lastLoadedUrl!!.endsWith("Updated(true)") })
         Servers.control("fail", """{"operation": "visitorMessagesFromTargetingRule", "count": 1}""")
@@ -143,7 +140,7 @@ class ChatScreenTest {
     /** A text that could not be sent yet (its conversation was refused) is dropped by logout. */
     @Test
     fun aTextQueuedByOneUserDoesNotReachTheNextUsersConversation() {
-        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$ruleId"}""")
+        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$RULE_ID"}""")
         fun activateAndSend(userId: String, text: String) {
             host.pageResults.clear()
             activate(userId)
@@ -162,7 +159,7 @@ class ChatScreenTest {
     /** The XMPP server refuses a stale token; once the retried history has renewed it, the next text logs in again and is sent. */
     @Test
     fun aRefusedXmppLoginIsRetriedByTheNextText() {
-        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$ruleId"}""")
+        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$RULE_ID"}""")
         activate("chat-relogin")
         assertTrue(host.waitFor(15) { QuaviTroSDK.targetingController.hasAvailableActiveTargetingRule() })
         val chat = host.openChat()!!.get()
@@ -203,6 +200,7 @@ class ChatScreenTest {
     }
 
     companion object {
+        /** One rule a class: the plug-in's retry timers of earlier tests go on re-activating it. */
         private val RULE_ID = UUID.randomUUID().toString()
     }
 }

@@ -18,11 +18,9 @@ import org.robolectric.RobolectricTestRunner
 class QuaviTroActionsTest {
     private val host = Host()
     private val projectId = 7
-    /** One rule a class: the plug-in's retry timers of earlier tests go on re-activating it. */
-    private val ruleId = RULE_ID
 
     private fun activate(userId: String, project: Int = projectId) = host.exec(
-        "activate", """["${userId.ifEmpty { null }?.plus("-" + RULE_ID.take(8)).orEmpty()}", $project, "$ruleId", {"toolbarTitle": "Conversation", "welcome": "Bonjour"}]"""
+        "activate", """["${userId.ifEmpty { null }?.plus("-" + RULE_ID.take(8)).orEmpty()}", $project, "$RULE_ID", {"toolbarTitle": "Conversation", "welcome": "Bonjour"}]"""
     )
 
     private fun requests(operation: String) = Servers.state().getJSONArray("requests").let { all ->
@@ -34,7 +32,7 @@ class QuaviTroActionsTest {
 
     @Test
     fun activateWithAHeldRuleTellsThePageTheRuleIsAvailable() {
-        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$ruleId"}""")
+        Servers.control("rule", """{"projectId": $projectId, "ruleId": "$RULE_ID"}""")
         activate("user-activate")
         assertTrue(host.waitFor { "IAdivize activate ok" in host.pageResults })
         assertEquals(QuaviTroSDK.ActivationStatus.ACTIVATED, QuaviTroSDK.activationStatus)
@@ -54,7 +52,7 @@ class QuaviTroActionsTest {
         Servers.control("rule", """{"projectId": $projectId, "ruleId": null}""")
         activate("user-no-rule")
         assertTrue(host.waitFor { "IAdivize activate ok" in host.pageResults })
-        assertTrue(host.waitFor(25) { requests("triggerTargetingRule").count { it.toString().contains(ruleId) } >= 2 })
+        assertTrue(host.waitFor(25) { requests("triggerTargetingRule").count { it.toString().contains(RULE_ID) } >= 2 })
         assertFalse(QuaviTroSDK.targetingController.hasAvailableActiveTargetingRule())
         assertFalse(host.lastLoadedUrl.orEmpty().endsWith("(true)"))
         // Activating again goes on with the one retry timer, in place of its pending retry.
@@ -103,6 +101,7 @@ class QuaviTroActionsTest {
     }
 
     companion object {
+        /** One rule a class: the plug-in's retry timers of earlier tests go on re-activating it. */
         private val RULE_ID = UUID.randomUUID().toString()
     }
 }

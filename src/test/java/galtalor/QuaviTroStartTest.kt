@@ -2,7 +2,7 @@ package galtalor
 
 import com.quavitro.conversation.sdk.QuaviTroSDK
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,7 +12,7 @@ class QuaviTroStartTest {
     @Test
     fun hostLoadsThePluginWhichInitiatesTheSdk() {
         val host = Host()
-        assertNotNull(host.webView.pluginManager.getPlugin("QuaviTro") as QuaviTro)
+        assertTrue(host.webView.pluginManager.getPlugin("QuaviTro") is QuaviTro)
         assertEquals(QuaviTroSDK.ActivationStatus.INITIALIZED, QuaviTroSDK.activationStatus)
     }
 }
