@@ -35,7 +35,7 @@ internal class ActionExtensionProvider : ExtensionElementProvider<ActionExtensio
 
             // Stops on the action element's own end tag. Unknown children are walked over and
             // ignored.
-            done = eventType == XmlPullParser.Event.END_ELEMENT && parser.depth == initialDepth
+            done = parser.isAtEndTagOf(initialDepth)
         }
         return ActionExtension(title, url)
     }

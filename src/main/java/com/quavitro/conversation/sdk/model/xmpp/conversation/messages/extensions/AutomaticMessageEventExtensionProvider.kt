@@ -33,7 +33,7 @@ internal class AutomaticMessageEventExtensionProvider :
 
             // Ends on the event's own end tag. A missing participant element or body leaves that
             // value empty.
-            done = eventType == XmlPullParser.Event.END_ELEMENT && parser.depth == initialDepth
+            done = parser.isAtEndTagOf(initialDepth)
         }
 
         return AutomaticMessageEventExtension(participantJid, body)

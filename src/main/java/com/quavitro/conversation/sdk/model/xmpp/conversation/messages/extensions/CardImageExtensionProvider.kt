@@ -32,7 +32,7 @@ class CardImageExtensionProvider : ExtensionElementProvider<CardImageExtension>(
                     else ->  Unit
                 }
             }
-        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
+        } while (!parser.isAtEndTagOf(initialDepth))
 
         return CardImageExtension(url, description)
     }

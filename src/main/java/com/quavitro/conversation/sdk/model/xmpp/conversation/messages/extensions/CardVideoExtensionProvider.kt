@@ -36,7 +36,7 @@ class CardVideoExtensionProvider : ExtensionElementProvider<CardVideoExtension>(
                     CardVideoExtension.DESCRIPTION_ELEMENT -> description = parser.nextText()
                 }
             }
-        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
+        } while (!parser.isAtEndTagOf(initialDepth))
 
         return CardVideoExtension(url, description)
     }

@@ -32,7 +32,7 @@ class ChoicesExtensionProvider : ExtensionElementProvider<ChoicesExtension>() {
             if (parser.next() == XmlPullParser.Event.START_ELEMENT && parser.name == ChoicesExtension.CHOICE_ELEMENT) {
                 extractedChoices.add(parser.nextText())
             }
-        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
+        } while (!parser.isAtEndTagOf(initialDepth))
 
         return ChoicesExtension(extractedChoices)
     }

@@ -38,7 +38,7 @@ class FileExtensionProvider : ExtensionElementProvider<FileExtension>() {
                     FileExtension.URL_ELEMENT -> url = parser.nextText()
                 }
             }
-        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
+        } while (!parser.isAtEndTagOf(initialDepth))
 
         return FileExtension(filename, mimeType, url)
     }

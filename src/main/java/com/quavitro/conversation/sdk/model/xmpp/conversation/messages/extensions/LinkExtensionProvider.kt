@@ -26,7 +26,7 @@ internal class LinkExtensionProvider : ExtensionElementProvider<LinkExtension>()
                     LinkExtension.URL_ELEMENT -> url = parser.nextText()
                 }
             }
-        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
+        } while (!parser.isAtEndTagOf(initialDepth))
 
         return LinkExtension(name = name, url = url)
     }

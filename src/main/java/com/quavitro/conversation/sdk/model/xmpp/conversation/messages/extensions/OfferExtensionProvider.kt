@@ -28,7 +28,7 @@ internal class OfferExtensionProvider : ExtensionElementProvider<OfferExtension>
                     OfferExtension.URL_ELEMENT -> url = parser.nextText()
                 }
             }
-        } while (parser.eventType != XmlPullParser.Event.END_ELEMENT || parser.depth != initialDepth)
+        } while (!parser.isAtEndTagOf(initialDepth))
 
         return OfferExtension(image = image, name = name, description = description, url = url)
     }
